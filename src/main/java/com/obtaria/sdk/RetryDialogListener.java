@@ -1,0 +1,29 @@
+package com.obtaria.sdk;
+
+/**
+ * Retry dialog handler; cancel behaves like other dialogs, confirm retries.
+ */
+final class RetryDialogListener extends com.obtaria.sdk.view.DialogClickListener {
+    final XyxActivity activity;
+    final com.obtaria.sdk.view.XyxDialog dialog;
+
+    RetryDialogListener(XyxActivity activity, com.obtaria.sdk.view.XyxDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onCancel() {
+        super.onCancel();
+        dialog.close();
+        activity.onDialogCancel();
+    }
+
+    @Override
+    public final void onConfirm() {
+        super.onConfirm();
+        // The dialog is closed before retry so a new attempt starts without it showing.
+        dialog.close();
+        activity.retry();
+    }
+}

@@ -1,0 +1,5 @@
+package com.talbebex.talbebex.model;
+
+public class CheckBean {
+    public String code;
+}

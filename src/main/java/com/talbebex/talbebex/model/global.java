@@ -1,0 +1,5 @@
+package com.talbebex.talbebex.model;
+
+public class global {
+    public static User u;
+}

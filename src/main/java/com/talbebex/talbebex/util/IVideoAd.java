@@ -1,0 +1,5 @@
+package com.talbebex.talbebex.util;
+
+interface IVideoAd {
+    void start();
+}
