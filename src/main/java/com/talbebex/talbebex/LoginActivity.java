@@ -43,8 +43,8 @@ import com.talbebex.talbebex.util.DESHelper;
 import com.talbebex.talbebex.util.PhoneUtil;
 import com.talbebex.talbebex.util.SharedPreferencesUtils;
 import com.talbebex.talbebex.view.ToDialog;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
+import com.prirovel.xswsdk.okhttp.OkHttpUtils;
+import com.prirovel.xswsdk.okhttp.callback.StringCallback;
 
 import java.io.BufferedReader;
 import java.io.IOException;

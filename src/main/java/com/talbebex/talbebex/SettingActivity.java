@@ -20,8 +20,8 @@ import com.talbebex.talbebex.model.MyFriend;
 import com.talbebex.talbebex.model.TXRecord;
 import com.talbebex.talbebex.util.PhoneUtil;
 import com.talbebex.talbebex.util.SharedPreferencesUtils;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
+import com.prirovel.xswsdk.okhttp.OkHttpUtils;
+import com.prirovel.xswsdk.okhttp.callback.StringCallback;
 
 import java.lang.reflect.Type;
 import java.util.List;

@@ -41,8 +41,8 @@ import com.talbebex.talbebex.model.GetImageBean;
 import com.talbebex.talbebex.model.MyFriend;
 import com.talbebex.talbebex.util.PhoneUtil;
 import com.talbebex.talbebex.util.SharedPreferencesUtils;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
+import com.prirovel.xswsdk.okhttp.OkHttpUtils;
+import com.prirovel.xswsdk.okhttp.callback.StringCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

@@ -24,8 +24,8 @@ import com.talbebex.talbebex.model.global;
 import com.talbebex.talbebex.util.PhoneUtil;
 import com.talbebex.talbebex.util.SharedPreferencesUtils;
 import com.talbebex.talbebex.util.VideoAdUtil;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
+import com.prirovel.xswsdk.okhttp.OkHttpUtils;
+import com.prirovel.xswsdk.okhttp.callback.StringCallback;
 
 import java.lang.reflect.Type;
 

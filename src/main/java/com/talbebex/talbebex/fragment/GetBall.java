@@ -26,8 +26,8 @@ import com.talbebex.talbebex.util.DESHelper;
 import com.talbebex.talbebex.util.PhoneUtil;
 import com.talbebex.talbebex.util.SharedPreferencesUtils;
 import com.talbebex.talbebex.view.Password;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
+import com.prirovel.xswsdk.okhttp.OkHttpUtils;
+import com.prirovel.xswsdk.okhttp.callback.StringCallback;
 
 import java.lang.reflect.Type;
 import java.net.URLEncoder;

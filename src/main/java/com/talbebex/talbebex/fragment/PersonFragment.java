@@ -38,8 +38,8 @@ import com.talbebex.talbebex.model.User;
 import com.talbebex.talbebex.model.WxBean2;
 import com.talbebex.talbebex.util.PhoneUtil;
 import com.talbebex.talbebex.util.SharedPreferencesUtils;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
+import com.prirovel.xswsdk.okhttp.OkHttpUtils;
+import com.prirovel.xswsdk.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,8 +8,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import android.util.Base64;
 
 public class DESHelper {
 
@@ -29,15 +28,13 @@ public class DESHelper {
         Cipher enCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");// 得到加密对象Cipher// 设置工作模式为加密模式，给出密钥和向量
         enCipher.init(Cipher.ENCRYPT_MODE, key, iv);
         byte[] pasByte = enCipher.doFinal(data.getBytes("utf-8"));
-        BASE64Encoder base64Encoder = new BASE64Encoder();
-        return base64Encoder.encode(pasByte);
+        return Base64.encodeToString(pasByte, Base64.NO_WRAP);
     }
 
     public String decode(String data) throws Exception {
         Cipher deCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         deCipher.init(Cipher.DECRYPT_MODE, key, iv);
-        BASE64Decoder base64Decoder = new BASE64Decoder();
-        byte[] pasByte = deCipher.doFinal(base64Decoder.decodeBuffer(data));
+        byte[] pasByte = deCipher.doFinal(Base64.decode(data, Base64.DEFAULT));
         return new String(pasByte, "UTF-8");
     }
 

@@ -43,8 +43,8 @@ import com.google.gson.reflect.TypeToken;
 import com.talbebex.talbebex.App;
 import com.talbebex.talbebex.model.ADIDBean;
 import com.talbebex.talbebex.model.ADIDList;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
+import com.prirovel.xswsdk.okhttp.OkHttpUtils;
+import com.prirovel.xswsdk.okhttp.callback.StringCallback;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

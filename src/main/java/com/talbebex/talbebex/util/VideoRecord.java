@@ -3,8 +3,8 @@ package com.talbebex.talbebex.util;
 import android.content.Context;
 import android.util.Log;
 
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
+import com.prirovel.xswsdk.okhttp.OkHttpUtils;
+import com.prirovel.xswsdk.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 

@@ -1,0 +1,126 @@
+/*
+ * The host's part for a run of the app (Android is the host, Robolectric stands in for it): starts
+ * the launcher activity Welcome, lets it go on as a device would, and for each screen it reaches
+ * prints the activity's name and visible texts and writes a PNG under target/screens/. Run by
+ * stubs/start.sh with -Dserver pointing at the stub server.
+ */
+package stubserver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talbebex.talbebex.R;
+import com.talbebex.talbebex.Welcome;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+    private int shots;
+
+    @Test
+    public void run() throws IOException {
+        Activity activity = Robolectric.buildActivity(Welcome.class).setup().get();
+        show(activity.getClass().getSimpleName(), activity.getWindow().getDecorView(), 1500);
+        Dialog seen = null;
+        for (int step = 0; step < 100 && activity != null; step++) {
+            settle(200);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog != seen && dialog.isShowing()) {
+                seen = dialog;
+                show(activity.getClass().getSimpleName() + " dialog", dialog.getWindow().getDecorView(), 0);
+                View agree = dialog.findViewById(R.id.positive);
+                if (agree != null) {
+                    agree.performClick();
+                    show(activity.getClass().getSimpleName(), activity.getWindow().getDecorView(), 0);
+                }
+            }
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                activity = Robolectric.buildActivity(classOf(next), next).setup().get();
+                show(activity.getClass().getSimpleName(), activity.getWindow().getDecorView(), 500);
+            } else if (activity.isFinishing()) {
+                activity = null;
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the main looper and the network run for about ms milliseconds. */
+    private static void settle(long ms) {
+        for (long t = 0; t <= ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private void show(String name, View root, long settleFirst) throws IOException {
+        settle(settleFirst);
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("== " + name + ": " + String.join(" | ", texts));
+        int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d-%s.png", ++shots, name.replace(' ', '-')));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   screen: " + png.getPath());
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() > 0) {
+                texts.add(text.toString());
+            } else if (((TextView) view).getHint() != null) {
+                texts.add("[" + ((TextView) view).getHint() + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
