@@ -2,7 +2,7 @@
  * The host's part for a run of the app (Android is the host, Robolectric stands in for it): starts
  * the launcher activity Welcome, lets it go on as a device would, and for each screen it reaches
  * prints the activity's name and visible texts and writes a PNG under target/screens/. Run by
- * stubs/start.sh with -Dserver pointing at the stub server.
+ * stubs/start.sh with -Dserver pointing at the stub server and -Dlogin=name:password.
  */
 package stubserver;
 
@@ -16,8 +16,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talbebex.talbebex.LoginActivity;
+import com.talbebex.talbebex.MainActivity;
 import com.talbebex.talbebex.R;
 import com.talbebex.talbebex.Welcome;
 
@@ -55,15 +58,33 @@ public class Launcher {
                 if (agree != null) {
                     agree.performClick();
                     show(activity.getClass().getSimpleName(), activity.getWindow().getDecorView(), 0);
+                    act(activity);
                 }
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 activity = Robolectric.buildActivity(classOf(next), next).setup().get();
-                show(activity.getClass().getSimpleName(), activity.getWindow().getDecorView(), 500);
+                show(activity.getClass().getSimpleName(), activity.getWindow().getDecorView(), 1000);
+                Dialog asking = ShadowDialog.getLatestDialog();
+                if (asking == null || !asking.isShowing()) {
+                    act(activity);
+                }
             } else if (activity.isFinishing()) {
                 activity = null;
             }
+        }
+    }
+
+    /** What the person does on a screen: logs in with -Dlogin=name:password, opens the "My" tab. */
+    private void act(Activity activity) throws IOException {
+        String login = System.getProperty("login", "");
+        if (activity instanceof LoginActivity && login.contains(":")) {
+            ((EditText) activity.findViewById(R.id.txtUserName)).setText(login.split(":")[0]);
+            ((EditText) activity.findViewById(R.id.txtPassword)).setText(login.split(":")[1]);
+            activity.findViewById(R.id.btnLogin).performClick();
+        } else if (activity instanceof MainActivity) {
+            ((ViewGroup) activity.findViewById(R.id.bottomBar)).getChildAt(1).performClick();
+            show("MainActivity 我的", activity.getWindow().getDecorView(), 1000);
         }
     }
 

@@ -3,7 +3,14 @@ package com.talbebex.talbebex;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import com.talbebex.talbebex.util.SharedPreferencesUtils;
 
@@ -30,6 +37,32 @@ public final class Stub {
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Signs the member in on the server and stores what LoginActivity stores for it. */
+    public static String signIn(StubServer server, String name) {
+        String code = "lc-" + name;
+        server.app.find("name", name).addProperty("loginCode", code);
+        SharedPreferencesUtils.putIntValue("hyh", server.app.find("name", name).get("HYH").getAsInt());
+        SharedPreferencesUtils.putStringValue("logincode", code);
+        SharedPreferencesUtils.putStringValue("isfirst", "false");
+        return code;
+    }
+
+    /** Waits for a new alert dialog and returns it. */
+    public static AlertDialog awaitAlert(Dialog before) {
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    public static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    public static void confirm(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds: requests answer on OkHttp's threads. */

@@ -1,0 +1,6 @@
+package com.talbebex.talbebex;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class DAPP extends AppCompatActivity {
+}

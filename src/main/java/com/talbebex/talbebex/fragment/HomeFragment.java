@@ -1,0 +1,126 @@
+package com.talbebex.talbebex.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.google.gson.reflect.TypeToken;
+import com.prirovel.xswsdk.okhttp.OkHttpUtils;
+import com.prirovel.xswsdk.okhttp.callback.StringCallback;
+import com.talbebex.talbebex.App;
+import com.talbebex.talbebex.MainActivity;
+import com.talbebex.talbebex.R;
+import com.talbebex.talbebex.adapter.MainRecordAdapter;
+import com.talbebex.talbebex.model.MainRecordBean;
+import com.talbebex.talbebex.util.PhoneUtil;
+import com.talbebex.talbebex.util.SharedPreferencesUtils;
+import com.talbebex.talbebex.util.VideoAdUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * The home tab: the home banner ad and the daily tasks (GetMainRecord). Tapping a task plays the
+ * daily-task reward video, with the touch position MainRecordAdapter records in adx/ady, and
+ * claims the reward (DayTask).
+ */
+public class HomeFragment extends BaseFragment {
+    public float adx, ady;
+    private final List<MainRecordBean> records = new ArrayList<>();
+    private MainRecordAdapter adapter;
+    private FrameLayout fl;
+
+    public static HomeFragment newInstance() {
+        HomeFragment fragment = new HomeFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+        fl = view.findViewById(R.id.fl);
+        RecyclerView recycler = view.findViewById(R.id.recycler);
+        recycler.setLayoutManager(new LinearLayoutManager(_mActivity));
+        adapter = new MainRecordAdapter(this, R.layout.item_mainrecord, records);
+        recycler.setAdapter(adapter);
+        adapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter a, View v, int position) {
+                playDayTask(records.get(position));
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onLazyInitView(Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
+        new VideoAdUtil("首页banner", _mActivity, fl) {
+            @Override
+            protected void onback(String value) {
+            }
+        }.start();
+        loadRecords();
+    }
+
+    private void loadRecords() {
+        OkHttpUtils.post().url(PhoneUtil.androidURL).addParams("Action", "GetMainRecord")
+                .addParams("loginCode", SharedPreferencesUtils.getStringValue("logincode"))
+                .build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                List<MainRecordBean> list = App.getGson().fromJson(response, new TypeToken<List<MainRecordBean>>() {
+                }.getType());
+                records.clear();
+                records.addAll(list);
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    private void playDayTask(final MainRecordBean record) {
+        new VideoAdUtil("每日任务", _mActivity, fl, adx, ady, 0) {
+            @Override
+            protected void onback(String value) {
+                // "uuid|number" when the video rewarded; "error" otherwise
+                if (value.contains("|")) {
+                    claim(record, value.split("\\|"));
+                }
+            }
+        }.start();
+    }
+
+    private void claim(MainRecordBean record, String[] result) {
+        OkHttpUtils.post().url(PhoneUtil.androidURL).addParams("Action", "DayTask")
+                .addParams("loginCode", SharedPreferencesUtils.getStringValue("logincode"))
+                .addParams("lx", record.lx).addParams("uuid", result[0]).addParams("number", result[1])
+                .build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                String[] s = response.split(",");
+                Toast.makeText(_mActivity, s[1], Toast.LENGTH_SHORT).show();
+                loadRecords();
+                ((MainActivity) _mActivity).Refresh();
+            }
+        });
+    }
+}

@@ -1,0 +1,296 @@
+/*
+ * Part of the stub server (see StubServer): the app's own backend (AndroidService.ashx), one
+ * method per Action that the app sends, each reply computed from the accounts in memory, in the
+ * format the calling code parses (User JSON, "success,message" text, JSON lists).
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
+public class AppBackend {
+    private final Gson gson = new Gson();
+    private final JsonObject data;
+    public final List<JsonObject> accounts = new ArrayList<>();
+
+    AppBackend(JsonObject data) {
+        this.data = data;
+        for (JsonElement a : data.getAsJsonArray("accounts")) {
+            JsonObject account = a.getAsJsonObject();
+            for (String key : new String[]{"did", "openid2", "unionid", "alipayid", "sfz", "realname", "ejmm", "loginCode"}) {
+                if (!account.has(key)) {
+                    account.addProperty(key, "");
+                }
+            }
+            account.add("money", new JsonArray());
+            accounts.add(account);
+        }
+    }
+
+    String action(String action, Map<String, String> p) {
+        switch (action) {
+            case "LoginLZD": {
+                JsonObject a = find("name", p.get("name"));
+                if (a == null || !a.get("pwd").getAsString().equals(des(p.get("pwd")))) {
+                    return "{\"UID\":0}";
+                }
+                return user(login(a), "登录成功");
+            }
+            case "LoginByWXLZD": {
+                JsonObject a = empty(p.get("unionid")) ? null : find("unionid", p.get("unionid"));
+                return a == null ? "{\"UID\":0,\"loginMsg\":\"该微信未绑定\"}" : user(login(a), "登录成功");
+            }
+            case "BindWXAppLZD": {
+                JsonObject a = find("loginCode", p.get("loginCode"));
+                JsonObject other = find("unionid", p.get("unionid"));
+                if (a == null) {
+                    return "error,登录已失效，请重新登录";
+                }
+                if (other != null && other != a) {
+                    return "error,该微信已绑定其他会员";
+                }
+                a.addProperty("unionid", p.get("unionid"));
+                a.addProperty("openid2", p.get("openid2"));
+                return "success,微信绑定成功";
+            }
+            case "BindAlipay": {
+                JsonObject a = find("loginCode", p.get("loginCode"));
+                if (a == null || empty(p.get("code"))) {
+                    return "error,支付宝授权失败";
+                }
+                a.addProperty("alipayid", "2088" + Math.abs(p.get("code").hashCode()));
+                return "success,支付宝绑定成功";
+            }
+            case "GetUserByDID": {
+                JsonObject a = find("did", p.get("did"));
+                return a == null ? "error,该设备未绑定会员" : "success,该设备已绑定会员号" + a.get("HYH").getAsInt() + "，是否解绑？";
+            }
+            case "JB": {
+                JsonObject a = find("did", p.get("did"));
+                if (a == null) {
+                    return "error,该设备未绑定会员";
+                }
+                a.addProperty("did", "");
+                return "success,解绑成功";
+            }
+            case "RefreshLZD2": {
+                JsonObject a = find("loginCode", p.get("hyh"));
+                String did = p.getOrDefault("deviceid", "");
+                JsonObject owner = empty(did) ? null : find("did", did);
+                if (a == null) {
+                    return "{\"UID\":0,\"HYH\":-1,\"loginCode\":\"登录已失效，请重新登录\"}";
+                }
+                if (owner != null && owner != a) {
+                    return "{\"UID\":0,\"HYH\":-1,\"loginCode\":\"该设备已绑定会员号" + owner.get("HYH").getAsInt() + "，请先解绑\"}";
+                }
+                if (!empty(did)) {
+                    a.addProperty("did", did);
+                }
+                return user(a, "");
+            }
+            case "RegisterLZD": {
+                String pwd = des(p.get("pwd"));
+                String tjr = p.getOrDefault("tjr", "");
+                if (empty(p.get("name")) || empty(pwd)) {
+                    return "error,会员名和密码不能为空";
+                }
+                if (find("name", p.get("name")) != null) {
+                    return "error,该会员名已存在";
+                }
+                if (!empty(tjr) && find("HYH", tjr) == null) {
+                    return "error,推荐人不存在";
+                }
+                JsonObject a = new JsonObject();
+                int hyh = accounts.get(accounts.size() - 1).get("HYH").getAsInt() + 1;
+                a.addProperty("HYH", hyh);
+                a.addProperty("name", p.get("name"));
+                a.addProperty("pwd", pwd);
+                a.addProperty("phone", p.getOrDefault("phone", ""));
+                a.addProperty("nickname", p.get("name"));
+                a.addProperty("PHYH", empty(tjr) ? 0 : Integer.parseInt(tjr));
+                a.addProperty("CanUseMoney", 0);
+                a.addProperty("PrintCoin", 0);
+                a.addProperty("activegold", "0");
+                a.addProperty("gold", "0");
+                for (String key : new String[]{"did", "alipayid", "sfz", "realname", "ejmm", "loginCode"}) {
+                    a.addProperty(key, "");
+                }
+                a.addProperty("openid2", p.getOrDefault("openid2", ""));
+                a.addProperty("unionid", p.getOrDefault("unionid", ""));
+                a.add("money", new JsonArray());
+                accounts.add(a);
+                return "success,注册成功，会员号" + hyh;
+            }
+            case "ResetPwdLZD": {
+                JsonObject a = find("name", p.get("name"));
+                String pwd = des(p.get("pwd"));
+                if (a == null || !a.get("phone").getAsString().equals(p.get("phone"))) {
+                    return "error,会员名与手机号不匹配";
+                }
+                if (empty(pwd)) {
+                    return "error,新密码不能为空";
+                }
+                a.addProperty("pwd", pwd);
+                return "success,密码已重置，请用新密码登录";
+            }
+            case "GetDoc":
+                return gson.toJson(data.getAsJsonObject("docs").get(p.getOrDefault("number", "1")));
+            case "GetMainRecord": {
+                JsonObject a = find("loginCode", p.get("loginCode"));
+                JsonArray rows = new JsonArray();
+                for (JsonElement t : data.getAsJsonArray("tasks")) {
+                    JsonObject row = t.getAsJsonObject().deepCopy();
+                    row.addProperty("gold", "今日+" + (a == null ? 0 : earnedToday(a, row.get("lx").getAsString())));
+                    row.addProperty("MaxGold", "上限" + t.getAsJsonObject().get("MaxGold").getAsString());
+                    rows.add(row);
+                }
+                return gson.toJson(rows);
+            }
+            case "DayTask": {
+                JsonObject a = find("loginCode", p.get("loginCode"));
+                JsonObject task = null;
+                for (JsonElement t : data.getAsJsonArray("tasks")) {
+                    if (t.getAsJsonObject().get("lx").getAsString().equals(p.get("lx"))) {
+                        task = t.getAsJsonObject();
+                    }
+                }
+                if (a == null || task == null) {
+                    return "error,任务不存在";
+                }
+                double gold = task.get("gold").getAsDouble();
+                if (earnedToday(a, p.get("lx")) + gold > task.get("MaxGold").getAsDouble()) {
+                    return "error,今日已达上限";
+                }
+                addMoney(a, gold, 1, task.get("remark").getAsString(), p.get("lx"));
+                return "success,领取成功，+" + gold + "元";
+            }
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject login(JsonObject a) {
+        a.addProperty("loginCode", UUID.randomUUID().toString().replace("-", ""));
+        return a;
+    }
+
+    /** The account as the app's User, with its YLUser part. */
+    private String user(JsonObject a, String msg) {
+        Map<String, Object> u = new LinkedHashMap<>();
+        int hyh = a.get("HYH").getAsInt();
+        JsonObject parent = find("HYH", a.get("PHYH").getAsString());
+        u.put("UID", hyh);
+        u.put("HYH", hyh);
+        u.put("PHYH", a.get("PHYH").getAsInt());
+        u.put("PUP", parent == null ? "" : parent.get("nickname").getAsString());
+        u.put("CanUseMoney", a.get("CanUseMoney").getAsDouble());
+        u.put("PrintCoin", a.get("PrintCoin").getAsDouble());
+        u.put("tx", "" + withdrawn(a));
+        for (String key : new String[]{"activegold", "gold", "alipayid", "openid2", "sfz", "loginCode"}) {
+            u.put(key, a.get(key).getAsString());
+        }
+        u.put("loginMsg", msg);
+        Map<String, Object> yl = new LinkedHashMap<>();
+        yl.put("uname", a.get("name").getAsString());
+        yl.put("nickname", a.get("nickname").getAsString());
+        yl.put("phone", a.get("phone").getAsString());
+        yl.put("realname", a.get("realname").getAsString());
+        yl.put("HYH", hyh);
+        yl.put("ejmm", !empty(a.get("ejmm").getAsString()));
+        u.put("YLUser", yl);
+        return gson.toJson(u);
+    }
+
+    public JsonObject find(String key, String value) {
+        if (value == null) {
+            return null;
+        }
+        for (JsonObject a : accounts) {
+            if (a.has(key) && a.get(key).getAsString().equals(value)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a money record; lx 1 is income, 2 spending. */
+    void addMoney(JsonObject a, double money, int lx, String remark, String kind) {
+        double before = a.get("CanUseMoney").getAsDouble();
+        double after = lx == 1 ? before + money : before - money;
+        a.addProperty("CanUseMoney", Math.round(after * 100) / 100.0);
+        JsonObject r = new JsonObject();
+        r.addProperty("HYH", a.get("HYH").getAsInt());
+        r.addProperty("RID", a.getAsJsonArray("money").size() + 1);
+        r.addProperty("money", "" + money);
+        r.addProperty("lx", lx);
+        r.addProperty("remark", remark);
+        r.addProperty("qqye", before);
+        r.addProperty("bqye", after);
+        r.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        r.addProperty("kind", kind);
+        a.getAsJsonArray("money").add(r);
+    }
+
+    private double earnedToday(JsonObject a, String kind) {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        double sum = 0;
+        for (JsonElement r : a.getAsJsonArray("money")) {
+            JsonObject o = r.getAsJsonObject();
+            if (kind.equals(o.get("kind").getAsString()) && o.get("time").getAsString().startsWith(today)) {
+                sum += Double.parseDouble(o.get("money").getAsString());
+            }
+        }
+        return sum;
+    }
+
+    double withdrawn(JsonObject a) {
+        double sum = 0;
+        for (JsonElement r : a.getAsJsonArray("money")) {
+            if ("tx".equals(r.getAsJsonObject().get("kind").getAsString())) {
+                sum += Double.parseDouble(r.getAsJsonObject().get("money").getAsString());
+            }
+        }
+        return sum;
+    }
+
+    static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    /** The plain text of a password the app sent DES-encrypted (DESHelper's key and vector). */
+    static String des(String encoded) {
+        if (empty(encoded)) {
+            return "";
+        }
+        try {
+            if (encoded.contains("%")) {
+                encoded = URLDecoder.decode(encoded, "UTF-8");
+            }
+            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE,
+                    SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec("YOUR_KEY".getBytes())),
+                    new IvParameterSpec("getecdiv".getBytes()));
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(encoded)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
