@@ -41,6 +41,8 @@ public class AppBackend {
                 }
             }
             account.add("money", new JsonArray());
+            account.add("txs", new JsonArray());
+            account.add("pcs", new JsonArray());
             accounts.add(account);
         }
     }
@@ -136,6 +138,8 @@ public class AppBackend {
                 a.addProperty("openid2", p.getOrDefault("openid2", ""));
                 a.addProperty("unionid", p.getOrDefault("unionid", ""));
                 a.add("money", new JsonArray());
+                a.add("txs", new JsonArray());
+                a.add("pcs", new JsonArray());
                 accounts.add(a);
                 return "success,注册成功，会员号" + hyh;
             }
@@ -182,9 +186,171 @@ public class AppBackend {
                 addMoney(a, gold, 1, task.get("remark").getAsString(), p.get("lx"));
                 return "success,领取成功，+" + gold + "元";
             }
+            case "TXWXAPP2":
+                return withdraw(find("loginCode", p.get("loginCode")), 2, p.get("je"), "微信提现");
+            case "AlipayTX":
+                return withdraw(find("loginCode", p.get("loginCode")), 1, p.get("je"), "支付宝提现");
+            case "TXWXAPP3":
+            case "AlipayTX3": {
+                JsonObject a = find("loginCode", p.get("loginCode"));
+                String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                for (JsonElement t : a == null ? new JsonArray() : a.getAsJsonArray("txs")) {
+                    JsonObject tx = t.getAsJsonObject();
+                    if (tx.get("remark").getAsString().equals("看广告提现") && tx.get("time").getAsString().startsWith(today)) {
+                        return "今日已看广告提现，请明天再来";
+                    }
+                }
+                return withdraw(a, action.startsWith("Alipay") ? 1 : 2, data.get("adWithdraw").getAsString(), "看广告提现");
+            }
+            case "SMRZ": {
+                JsonObject a = find("loginCode", p.get("loginCode"));
+                String sfz = p.getOrDefault("sfz", "");
+                if (a == null) {
+                    return "error,登录已失效，请重新登录";
+                }
+                if (!empty(a.get("sfz").getAsString())) {
+                    return "error,您已经实名过";
+                }
+                if (!sfz.matches("\\d{17}[\\dXx]") || empty(p.get("realname"))) {
+                    return "error,身份证号或姓名不正确";
+                }
+                a.addProperty("sfz", sfz);
+                a.addProperty("realname", p.get("realname"));
+                return "success,实名认证成功";
+            }
+            case "SetEJMM": {
+                JsonObject a = find("loginCode", p.get("loginCode"));
+                String ejmm = des(p.get("ejmm"));
+                if (a == null || empty(ejmm)) {
+                    return "error,二级密码不能为空";
+                }
+                a.addProperty("ejmm", ejmm);
+                return "success,二级密码设置成功";
+            }
+            case "GetDayMoney": {
+                JsonObject a = find("loginCode", p.get("loginCode"));
+                if (a == null) {
+                    return "";
+                }
+                long day = 24 * 3600 * 1000L;
+                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+                return earned(a, f.format(new Date())) + "," + earned(a, f.format(new Date(System.currentTimeMillis() - day)));
+            }
+            case "GetMoneyRecord":
+            case "GetTXRecord":
+            case "GetFHRecord":
+            case "GetPCRecord":
+            case "GetGoldRecord": {
+                JsonObject a = find("HYH", p.get("hyh"));
+                JsonArray list = new JsonArray();
+                String from = action.equals("GetTXRecord") ? "txs" : action.equals("GetPCRecord") ? "pcs" : "money";
+                for (JsonElement r : a == null ? new JsonArray() : a.getAsJsonArray(from)) {
+                    String kind = r.getAsJsonObject().has("kind") ? r.getAsJsonObject().get("kind").getAsString() : "";
+                    if (!action.equals("GetFHRecord") && !action.equals("GetGoldRecord") || action.equals("GetFHRecord") && isTask(kind)
+                            || action.equals("GetGoldRecord") && kind.equals("gold")) {
+                        list.add(r);
+                    }
+                }
+                return gson.toJson(list);
+            }
+            case "GetMyFriend": {
+                List<JsonObject> level = new ArrayList<>();
+                level.add(find("HYH", p.get("hyh")));
+                for (int i = 0; i < Integer.parseInt(p.getOrDefault("lx", "1")); i++) {
+                    List<JsonObject> next = new ArrayList<>();
+                    for (JsonObject a : accounts) {
+                        for (JsonObject parent : level) {
+                            if (parent != null && a.get("PHYH").getAsInt() == parent.get("HYH").getAsInt()) {
+                                next.add(a);
+                            }
+                        }
+                    }
+                    level = next;
+                }
+                List<Map<String, Object>> friends = new ArrayList<>();
+                for (JsonObject a : level) {
+                    Map<String, Object> f = new LinkedHashMap<>();
+                    Map<String, Object> yl = new LinkedHashMap<>();
+                    yl.put("phone", a.get("phone").getAsString());
+                    yl.put("HYH", a.get("HYH").getAsInt());
+                    yl.put("nickname", a.get("nickname").getAsString());
+                    f.put("YLUser", yl);
+                    f.put("UID", a.get("HYH").getAsInt());
+                    f.put("PHYH", a.get("PHYH").getAsInt());
+                    f.put("BindTime", a.has("BindTime") ? a.get("BindTime").getAsString() : "2026-01-01");
+                    int videos = 0;
+                    for (JsonElement r : a.getAsJsonArray("money")) {
+                        videos += isTask(r.getAsJsonObject().get("kind").getAsString()) ? 1 : 0;
+                    }
+                    f.put("active", "" + videos);
+                    friends.add(f);
+                }
+                return gson.toJson(friends);
+            }
+            case "GetShareID":
+                return data.get("shareIds").getAsString();
             default:
                 return null;
         }
+    }
+
+    /** A withdrawal of je by WeChat (lx 2) or Alipay (lx 1): the text the app shows. */
+    private String withdraw(JsonObject a, int lx, String je, String remark) {
+        double amount;
+        try {
+            amount = Double.parseDouble(je);
+        } catch (NumberFormatException | NullPointerException e) {
+            amount = 0;
+        }
+        if (a == null) {
+            return "登录已失效，请重新登录";
+        }
+        if (amount <= 0) {
+            return "请输入正确的提现金额";
+        }
+        if (empty(a.get("sfz").getAsString())) {
+            return "请先完成实名认证";
+        }
+        if (lx == 2 ? empty(a.get("openid2").getAsString()) : empty(a.get("alipayid").getAsString())) {
+            return lx == 2 ? "请先绑定微信" : "请先绑定支付宝";
+        }
+        if (amount > a.get("CanUseMoney").getAsDouble()) {
+            return "余额不足，可提现" + a.get("CanUseMoney").getAsDouble() + "元";
+        }
+        addMoney(a, amount, 2, remark, "tx");
+        JsonObject tx = new JsonObject();
+        tx.addProperty("ID", a.getAsJsonArray("txs").size() + 1);
+        tx.addProperty("hyh", a.get("HYH").getAsInt());
+        tx.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        tx.addProperty("state", 0);
+        tx.addProperty("lx", lx);
+        tx.addProperty("je", amount);
+        tx.addProperty("realname", a.get("realname").getAsString());
+        tx.addProperty("alipay", a.get("alipayid").getAsString());
+        tx.addProperty("remark", remark);
+        a.getAsJsonArray("txs").add(tx);
+        return "提现成功";
+    }
+
+    private boolean isTask(String kind) {
+        for (JsonElement t : data.getAsJsonArray("tasks")) {
+            if (t.getAsJsonObject().get("lx").getAsString().equals(kind)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The income of the day (yyyy-MM-dd). */
+    private double earned(JsonObject a, String day) {
+        double sum = 0;
+        for (JsonElement r : a.getAsJsonArray("money")) {
+            JsonObject o = r.getAsJsonObject();
+            if (o.get("lx").getAsInt() == 1 && o.get("time").getAsString().startsWith(day)) {
+                sum += Double.parseDouble(o.get("money").getAsString());
+            }
+        }
+        return sum;
     }
 
     private JsonObject login(JsonObject a) {

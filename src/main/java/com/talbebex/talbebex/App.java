@@ -10,6 +10,13 @@ import com.google.gson.Gson;
 import com.prirovel.xswsdk.okhttp.OkHttpUtils;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
 import okhttp3.HttpUrl;
@@ -41,6 +48,24 @@ public class App extends Application {
                 return chain.proceed(request);
             }
         }).build());
+        // The same setting for what loads outside OkHttp (images, shared pictures): plain http
+        // goes through that address as a proxy.
+        final ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                String server = System.getProperty("server");
+                if (TextUtils.isEmpty(server) || !"http".equals(uri.getScheme()) || uri.getHost().equals(HttpUrl.get(server).host())) {
+                    return system.select(uri);
+                }
+                HttpUrl to = HttpUrl.get(server);
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(to.host(), to.port())));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
         GMMediationAdSdk.initialize(this, "YOUR_GROMORE_APP_ID");
     }
 

@@ -60,6 +60,10 @@ public final class Stub {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
+    public static String title(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
     public static void confirm(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
