@@ -29,6 +29,10 @@ import javax.crypto.spec.IvParameterSpec;
 public class AppBackend {
     private final Gson gson = new Gson();
     private final JsonObject data;
+    /** The PC market's buy orders (CoinMarket.ashx), the shop's orders by OID, the suggestions. */
+    public final List<JsonObject> orders = new ArrayList<>();
+    public final Map<String, JsonObject> shopOrders = new LinkedHashMap<>();
+    public final List<String> advice = new ArrayList<>();
     public final List<JsonObject> accounts = new ArrayList<>();
 
     AppBackend(JsonObject data) {
@@ -43,6 +47,7 @@ public class AppBackend {
             account.add("money", new JsonArray());
             account.add("txs", new JsonArray());
             account.add("pcs", new JsonArray());
+            account.add("locks", new JsonArray());
             accounts.add(account);
         }
     }
@@ -140,6 +145,7 @@ public class AppBackend {
                 a.add("money", new JsonArray());
                 a.add("txs", new JsonArray());
                 a.add("pcs", new JsonArray());
+                a.add("locks", new JsonArray());
                 accounts.add(a);
                 return "success,注册成功，会员号" + hyh;
             }
@@ -289,9 +295,287 @@ public class AppBackend {
             }
             case "GetShareID":
                 return data.get("shareIds").getAsString();
+            case "GetNews":
+                return gson.toJson(data.get("news"));
+            case "GetXGame":
+                return gson.toJson(data.get("xgames"));
+            case "GetPDDGoods":
+                return "{\"goods_search_response\":{\"goods_list\":" + gson.toJson(data.get("pddGoods")) + "}}";
+            case "GetSelfGoods":
+                return "{\"rows\":" + gson.toJson(data.get("selfGoods")) + ",\"total\":\"" + data.getAsJsonArray("selfGoods").size() + "\"}";
+            case "AddAdvise": {
+                if (find("loginCode", p.get("loginCode")) == null || empty(p.get("content"))) {
+                    return "error,请先登录并填写建议";
+                }
+                advice.add(p.get("content"));
+                return "success,感谢你的建议";
+            }
+            case "GetNewTask": {
+                JsonObject a = find("loginCode", p.get("loginCode"));
+                JsonArray tasks = new JsonArray();
+                String[][] rows = {{"完成实名认证", "sfz"}, {"绑定微信", "openid2"}, {"绑定支付宝", "alipayid"}, {"设置二级密码", "ejmm"}};
+                for (int i = 0; i < rows.length; i++) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("id", "" + (i + 1));
+                    t.addProperty("lx", "2");
+                    t.addProperty("je", "5");
+                    t.addProperty("dw", "PC");
+                    t.addProperty("remark", rows[i][0]);
+                    t.addProperty("flag", a != null && !empty(a.get(rows[i][1]).getAsString()) ? "1" : "0");
+                    tasks.add(t);
+                }
+                return gson.toJson(tasks);
+            }
+            default:
+                return market(action, p);
+        }
+    }
+
+    /** The money actions behind the second password: markets, PC lock, game and shop. */
+    private String market(String action, Map<String, String> p) {
+        JsonObject a = find("loginCode", p.get("loginCode"));
+        switch (action) {
+            case "GetRCSC": {
+                JsonArray list = new JsonArray();
+                int page = Integer.parseInt(p.getOrDefault("page", "1")), num = Integer.parseInt(p.getOrDefault("num", "10"));
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject m : accounts) {
+                    if (m != a && (empty(p.get("hyh")) || m.get("HYH").getAsString().equals(p.get("hyh")))) {
+                        found.add(m);
+                    }
+                }
+                for (int i = (page - 1) * num; i < Math.min(found.size(), page * num); i++) {
+                    JsonObject m = found.get(i);
+                    JsonObject t = new JsonObject();
+                    t.addProperty("hyh", m.get("HYH").getAsString());
+                    t.addProperty("phyh", m.get("PHYH").getAsString());
+                    t.addProperty("sj", "" + price(m));
+                    t.addProperty("hyd7d", "" + videos(m, 7));
+                    t.addProperty("hyd1", "" + (videos(m, 1)));
+                    t.addProperty("hyd2", "" + (videos(m, 2) - videos(m, 1)));
+                    list.add(t);
+                }
+                return gson.toJson(list);
+            }
+            case "GetPCLock": {
+                JsonArray list = new JsonArray();
+                int page = Integer.parseInt(p.getOrDefault("page", "1")), num = Integer.parseInt(p.getOrDefault("num", "10"));
+                JsonArray locks = a == null ? new JsonArray() : a.getAsJsonArray("locks");
+                for (int i = (page - 1) * num; i < Math.min(locks.size(), page * num); i++) {
+                    list.add(locks.get(i));
+                }
+                return gson.toJson(list);
+            }
+            case "GetLockED":
+                return a == null ? "" : "个人可锁仓" + quota(a) + ",已锁仓" + (data.get("lockQuota").getAsDouble() - quota(a));
+            default:
+                break;
+        }
+        if (a == null) {
+            return "error,登录已失效，请重新登录";
+        }
+        if (!action.startsWith("ShopPay") && (empty(a.get("ejmm").getAsString()) || !a.get("ejmm").getAsString().equals(des(p.get("ejmm"))))) {
+            return "error,二级密码错误";
+        }
+        double pc = a.get("PrintCoin").getAsDouble();
+        switch (action) {
+            case "AddBuy": {
+                double price = number(p.get("perprice")), num = number(p.get("num"));
+                if (price <= 0 || num <= 0 || price * num > a.get("CanUseMoney").getAsDouble()) {
+                    return "error,余额不足或数量不正确";
+                }
+                addMoney(a, round(price * num), 2, "PC买单冻结", "market");
+                JsonObject order = new JsonObject();
+                order.addProperty("id", "" + (orders.isEmpty() ? 1 : orders.get(orders.size() - 1).get("id").getAsInt() + 1));
+                order.addProperty("hyh", a.get("HYH").getAsInt());
+                order.addProperty("perprice", price);
+                order.addProperty("num", num);
+                orders.add(order);
+                return "success,买单已挂出，单号" + order.get("id").getAsString();
+            }
+            case "SellPC": {
+                JsonObject order = order(p.get("id"));
+                double num = number(p.get("num"));
+                if (order == null || order.get("hyh").getAsInt() == a.get("HYH").getAsInt()) {
+                    return "error,买单不存在";
+                }
+                if (num <= 0 || num > order.get("num").getAsDouble() || num > pc) {
+                    return "error,PC数量不足或超过买单数量";
+                }
+                double money = round(num * order.get("perprice").getAsDouble());
+                JsonObject buyer = find("HYH", order.get("hyh").getAsString());
+                addPC(a, num, 2, "卖出PC");
+                addPC(buyer, num, 1, "买入PC");
+                addMoney(a, money, 1, "卖出PC", "market");
+                order.addProperty("num", order.get("num").getAsDouble() - num);
+                if (order.get("num").getAsDouble() <= 0) {
+                    orders.remove(order);
+                }
+                return "success,卖出成功，获得" + money + "元";
+            }
+            case "Cancel": {
+                JsonObject order = order(p.get("id"));
+                if (order == null || order.get("hyh").getAsInt() != a.get("HYH").getAsInt()) {
+                    return "error,买单不存在";
+                }
+                orders.remove(order);
+                addMoney(a, round(order.get("num").getAsDouble() * order.get("perprice").getAsDouble()), 1, "撤单退回", "market");
+                return "success,撤单成功";
+            }
+            case "BuyRC": {
+                JsonObject m = find("HYH", p.get("hyh"));
+                if (m == null || m == a || m.get("PHYH").getAsInt() == a.get("HYH").getAsInt()) {
+                    return "error,不能购买该会员";
+                }
+                int price = price(m);
+                if (price > pc) {
+                    return "error,PC数量不足";
+                }
+                addPC(a, price, 2, "购买会员" + m.get("HYH").getAsInt());
+                JsonObject old = find("HYH", m.get("PHYH").getAsString());
+                if (old != null) {
+                    addPC(old, price, 1, "会员" + m.get("HYH").getAsInt() + "被购买");
+                }
+                m.addProperty("PHYH", a.get("HYH").getAsInt());
+                return "success,购买成功，你已成为会员号" + m.get("HYH").getAsInt() + "的师傅";
+            }
+            case "PCLockLZD": {
+                double num = number(p.get("PC"));
+                if (num <= 0 || num > pc || num > quota(a)) {
+                    return "error,PC数量不足或超过可锁仓额度";
+                }
+                addPC(a, num, 2, "锁仓");
+                JsonObject lock = new JsonObject();
+                long now = System.currentTimeMillis();
+                lock.addProperty("LID", "" + (a.getAsJsonArray("locks").size() + 1));
+                lock.addProperty("hyh", a.get("HYH").getAsString());
+                lock.addProperty("PC", "" + num);
+                lock.addProperty("time", new SimpleDateFormat("yyyy-MM-dd").format(new Date(now)));
+                lock.addProperty("overtime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(now + 90L * 24 * 3600 * 1000)));
+                lock.addProperty("state", "0");
+                a.getAsJsonArray("locks").add(lock);
+                return "success,锁仓成功";
+            }
+            case "PCLockCencelLZD": {
+                for (JsonElement l : a.getAsJsonArray("locks")) {
+                    JsonObject lock = l.getAsJsonObject();
+                    if (lock.get("LID").getAsString().equals(p.get("LID")) && lock.get("state").getAsString().equals("0")) {
+                        double back = round(lock.get("PC").getAsDouble() * 0.9);
+                        lock.addProperty("state", "1");
+                        addPC(a, back, 1, "强制解锁");
+                        return "success,解锁成功，退回" + back + "PC";
+                    }
+                }
+                return "error,该锁仓不存在或已解锁";
+            }
+            case "YKDH": {
+                JsonElement card = data.getAsJsonObject("gameCards").get(p.getOrDefault("lx", ""));
+                if (card == null || card.getAsDouble() > pc) {
+                    return "error,PC数量不足或卡类型不存在";
+                }
+                addPC(a, card.getAsDouble(), 2, "兑换游戏卡(区服" + p.get("serverid") + ")");
+                return "success,兑换成功";
+            }
+            case "PCCZ": {
+                double num = number(p.get("PC"));
+                if (num <= 0 || num > pc) {
+                    return "error,PC数量不足";
+                }
+                addPC(a, num, 2, "游戏充值(区服" + p.get("serverid") + ")");
+                return "success,充值成功";
+            }
+            case "ShopPayWX": {
+                JsonObject product = null;
+                for (JsonElement g : data.getAsJsonArray("selfGoods")) {
+                    product = g.getAsJsonObject().get("PID").getAsString().equals(p.get("PID")) ? g.getAsJsonObject() : product;
+                }
+                if (product == null || empty(p.get("OID"))) {
+                    return "error,商品不存在";
+                }
+                JsonObject order = new JsonObject();
+                order.addProperty("PID", p.get("PID"));
+                order.addProperty("price", product.get("price").getAsDouble());
+                order.addProperty("hyh", a.get("HYH").getAsInt());
+                order.addProperty("state", "待支付");
+                shopOrders.put(p.get("OID"), order);
+                String time = "" + System.currentTimeMillis() / 1000, nonce = UUID.randomUUID().toString().replace("-", "");
+                String prepay = "wx" + p.get("OID");
+                return "success," + time + "," + nonce + "," + prepay + "," + Integer.toHexString((time + nonce + prepay).hashCode()).toUpperCase();
+            }
+            case "ShopPayYE": {
+                JsonObject order = shopOrders.get(p.get("OID"));
+                if (order == null || !order.get("state").getAsString().equals("待支付")) {
+                    return "error,订单不存在或已支付";
+                }
+                if (order.get("price").getAsDouble() > a.get("CanUseMoney").getAsDouble()) {
+                    return "error,余额不足";
+                }
+                addMoney(a, order.get("price").getAsDouble(), 2, "自营商城购物", "shop");
+                order.addProperty("state", "已支付");
+                return "success,支付成功";
+            }
             default:
                 return null;
         }
+    }
+
+    private JsonObject order(String id) {
+        for (JsonObject o : orders) {
+            if (o.get("id").getAsString().equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** A member's price in the member market: 10 PC, and 2 more for each reward video watched. */
+    private int price(JsonObject m) {
+        return 10 + 2 * videos(m, 36500);
+    }
+
+    /** Reward videos watched in the last days. */
+    private int videos(JsonObject m, int days) {
+        String since = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - (days - 1) * 24L * 3600 * 1000));
+        int n = 0;
+        for (JsonElement r : m.getAsJsonArray("money")) {
+            JsonObject o = r.getAsJsonObject();
+            n += isTask(o.get("kind").getAsString()) && o.get("time").getAsString().compareTo(since) >= 0 ? 1 : 0;
+        }
+        return n;
+    }
+
+    private double quota(JsonObject a) {
+        double locked = 0;
+        for (JsonElement l : a.getAsJsonArray("locks")) {
+            locked += l.getAsJsonObject().get("state").getAsString().equals("0") ? l.getAsJsonObject().get("PC").getAsDouble() : 0;
+        }
+        return data.get("lockQuota").getAsDouble() - locked;
+    }
+
+    /** Adds a PC record (coin); lx 1 is income, 2 spending. */
+    private void addPC(JsonObject a, double coin, int lx, String remark) {
+        double before = a.get("PrintCoin").getAsDouble();
+        a.addProperty("PrintCoin", round(lx == 1 ? before + coin : before - coin));
+        JsonObject r = new JsonObject();
+        r.addProperty("HYH", a.get("HYH").getAsInt());
+        r.addProperty("RID", a.getAsJsonArray("pcs").size() + 1);
+        r.addProperty("coin", "" + coin);
+        r.addProperty("lx", lx);
+        r.addProperty("remark", remark);
+        r.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        a.getAsJsonArray("pcs").add(r);
+    }
+
+    private static double number(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    private static double round(double d) {
+        return Math.round(d * 100) / 100.0;
     }
 
     /** A withdrawal of je by WeChat (lx 2) or Alipay (lx 1): the text the app shows. */

@@ -13,7 +13,12 @@ public class SupportActivity extends AppCompatActivity {
     /** The fragment of that class in this activity, or null. */
     @SuppressWarnings("unchecked")
     public <T extends SupportFragment> T findFragment(Class<T> fragmentClass) {
-        return (T) getSupportFragmentManager().findFragmentByTag(fragmentClass.getName());
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (fragmentClass.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        return null;
     }
 
     public void loadRootFragment(int containerId, SupportFragment fragment) {
@@ -49,12 +54,12 @@ public class SupportActivity extends AppCompatActivity {
         getSupportFragmentManager().executePendingTransactions();
     }
 
-    /** The visible fragment on top of the container, or null. */
+    /** The visible fragment added last, or null. */
     public Fragment getTopFragment() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
             Fragment f = fragments.get(i);
-            if (f.isAdded() && !f.isHidden() && f.getId() == containerId) {
+            if (f.isAdded() && !f.isHidden()) {
                 return f;
             }
         }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.google.gson.Gson;
+import com.kwad.sdk.api.KsAdSDK;
 import com.prirovel.xswsdk.okhttp.OkHttpUtils;
 
 import java.io.IOException;
@@ -67,6 +68,7 @@ public class App extends Application {
             }
         });
         GMMediationAdSdk.initialize(this, "YOUR_GROMORE_APP_ID");
+        KsAdSDK.init(this, "YOUR_KS_APP_ID");
     }
 
     public static Gson getGson() {

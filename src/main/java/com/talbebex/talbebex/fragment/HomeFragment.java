@@ -1,5 +1,6 @@
 package com.talbebex.talbebex.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,13 +17,22 @@ import com.google.gson.reflect.TypeToken;
 import com.prirovel.xswsdk.okhttp.OkHttpUtils;
 import com.prirovel.xswsdk.okhttp.callback.StringCallback;
 import com.talbebex.talbebex.App;
+import com.talbebex.talbebex.JiaoYi;
+import com.talbebex.talbebex.KSActivity;
+import com.talbebex.talbebex.KSTube;
 import com.talbebex.talbebex.MainActivity;
 import com.talbebex.talbebex.R;
+import com.talbebex.talbebex.SelfOrder;
+import com.talbebex.talbebex.SomeAppActivity;
+import com.talbebex.talbebex.Trap;
+import com.talbebex.talbebex.XGame;
 import com.talbebex.talbebex.adapter.MainRecordAdapter;
 import com.talbebex.talbebex.model.MainRecordBean;
 import com.talbebex.talbebex.util.PhoneUtil;
 import com.talbebex.talbebex.util.SharedPreferencesUtils;
 import com.talbebex.talbebex.util.VideoAdUtil;
+import com.talbebex.talbebex.view.MianZeDialog;
+import com.talbebex.talbebex.view.TeamDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +40,9 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * The home tab: the home banner ad and the daily tasks (GetMainRecord). Tapping a task plays the
- * daily-task reward video, with the touch position MainRecordAdapter records in adx/ady, and
- * claims the reward (DayTask).
+ * The home tab: the home banner ad, the entries to the markets, games, shop and video pages, and
+ * the daily tasks (GetMainRecord). Tapping a task plays the daily-task reward video, with the touch
+ * position MainRecordAdapter records in adx/ady, and claims the reward (DayTask).
  */
 public class HomeFragment extends BaseFragment {
     public float adx, ady;
@@ -60,7 +70,61 @@ public class HomeFragment extends BaseFragment {
                 playDayTask(records.get(position));
             }
         });
+        view.findViewById(R.id.entry_jiaoyi).setOnClickListener(open(JiaoYi.class));
+        view.findViewById(R.id.entry_shop).setOnClickListener(open(SelfOrder.class));
+        view.findViewById(R.id.entry_xgame).setOnClickListener(open(XGame.class));
+        view.findViewById(R.id.entry_ks).setOnClickListener(open(KSActivity.class));
+        view.findViewById(R.id.entry_tube).setOnClickListener(open(KSTube.class));
+        view.findViewById(R.id.entry_app).setOnClickListener(open(SomeAppActivity.class));
+        view.findViewById(R.id.entry_suo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                start(SuoPCFragment.newInstance());
+            }
+        });
+        view.findViewById(R.id.entry_trap).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final TeamDialog notice = new TeamDialog(_mActivity);
+                notice.setOnClickBottomListener(new TeamDialog.OnClickBottomListener() {
+                    @Override
+                    public void onNegtiveClick() {
+                        notice.dismiss();
+                        startActivity(new Intent(_mActivity, Trap.class));
+                    }
+
+                    @Override
+                    public void onCancelClick() {
+                        notice.dismiss();
+                    }
+                });
+                notice.show();
+            }
+        });
+        view.findViewById(R.id.entry_game).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final MianZeDialog notice = new MianZeDialog(_mActivity);
+                notice.setOnClickBottomListener(new MianZeDialog.OnClickBottomListener() {
+                    @Override
+                    public void onNegtiveClick() {
+                        notice.dismiss();
+                        start(GetBall.newInstance());
+                    }
+                });
+                notice.show();
+            }
+        });
         return view;
+    }
+
+    private View.OnClickListener open(final Class<?> screen) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(_mActivity, screen));
+            }
+        };
     }
 
     @Override
