@@ -51,7 +51,6 @@ import com.prirovel.xswsdk.utils.MissionUtils;
 import com.prirovel.xswsdk.utils.MyRequestCallback;
 import com.prirovel.xswsdk.utils.SharePreferenceUtil;
 import com.prirovel.xswsdk.utils.ShowPermissionTipUtil;
-import com.prirovel.xswsdk.utils.StringUtil;
 import com.prirovel.xswsdk.utils.XswButtonClickUtils;
 import com.prirovel.xswsdk.utils.XswClickableSpanUtil;
 import com.prirovel.xswsdk.utils.XswDensityUtil;
@@ -918,7 +917,7 @@ public class XswMissionDetailActivity extends XswBaseAppCompatActivity implement
         final File file;
         // The smaller copy made by the picker is used when present; otherwise a file is saved from
         // the media URI before uploading.
-        if (StringUtil.notEmpty(item.littleSizePath)) {
+        if (XswStringUtil.notEmpty(item.littleSizePath)) {
             file = new File(item.littleSizePath);
         } else {
             file = XswPhotoUtil.saveSignImageBox(this, item.uri);

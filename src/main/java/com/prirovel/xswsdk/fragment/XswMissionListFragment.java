@@ -19,7 +19,7 @@ import com.prirovel.xswsdk.entity.XswMissionListEntity;
 import com.prirovel.xswsdk.okhttp.OkHttpUtils;
 import com.prirovel.xswsdk.utils.MissionUtils;
 import com.prirovel.xswsdk.utils.MyRequestCallback;
-import com.prirovel.xswsdk.utils.StringUtil;
+import com.prirovel.xswsdk.mediapicker.utils.XswStringUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +69,7 @@ public class XswMissionListFragment extends Fragment {
         
         // With no token, init stops here. No adapter or callback is attached, so the child's loads
         // do nothing.
-        if (StringUtil.empty(XSWManager.curToken)) {
+        if (XswStringUtil.empty(XSWManager.curToken)) {
             return;
         }
     

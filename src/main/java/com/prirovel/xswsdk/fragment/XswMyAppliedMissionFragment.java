@@ -23,7 +23,7 @@ import com.prirovel.xswsdk.entity.XswUserInfoEntity;
 import com.prirovel.xswsdk.okhttp.OkHttpUtils;
 import com.prirovel.xswsdk.utils.MyRequestCallback;
 import com.prirovel.xswsdk.utils.SharePreferenceUtil;
-import com.prirovel.xswsdk.utils.StringUtil;
+import com.prirovel.xswsdk.mediapicker.utils.XswStringUtil;
 import com.prirovel.xswsdk.view.VpSwipeRefreshLayout;
 import com.prirovel.xswsdk.view.XswMultiTabView;
 
@@ -63,7 +63,7 @@ public class XswMyAppliedMissionFragment extends Fragment {
 
     private void initView() {
         // Without a token nothing is bound, so the header and refresh fields stay null.
-        if (StringUtil.empty(XSWManager.curToken)){
+        if (XswStringUtil.empty(XSWManager.curToken)){
             return;
         }
 

@@ -26,7 +26,7 @@ import com.prirovel.xswsdk.okhttp.OkHttpUtils;
 import com.prirovel.xswsdk.utils.MissionUtils;
 import com.prirovel.xswsdk.utils.MyRequestArrayCallback;
 import com.prirovel.xswsdk.utils.MyRequestCallback;
-import com.prirovel.xswsdk.utils.StringUtil;
+import com.prirovel.xswsdk.mediapicker.utils.XswStringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class XswMyMissionListFragment extends Fragment {
                     //订单标题
                     holder.setText(R.id.title_tv, xswMissionEntity.getProjectName());
                     //任务状态描述
-                    if (StringUtil.notEmpty(xswMissionEntity.getTaskStatusRemark())) {
+                    if (XswStringUtil.notEmpty(xswMissionEntity.getTaskStatusRemark())) {
                         holder.setVisible(R.id.tip_tv, true);
                         holder.setText(R.id.tip_tv, xswMissionEntity.getTaskStatusRemark());
                         // Remark text is red on tabs 0 and 3 and light green on all other tabs.
@@ -94,16 +94,16 @@ public class XswMyMissionListFragment extends Fragment {
 
                     RecyclerView view = (RecyclerView) holder.getView(R.id.reason_recycler_view);
                     //处理拒绝原因
-                    if (taskStatus == 0 && (StringUtil.notEmpty(xswMissionEntity.getTipMsg()) || StringUtil.notEmpty(xswMissionEntity.getTipImages()))) {
+                    if (taskStatus == 0 && (XswStringUtil.notEmpty(xswMissionEntity.getTipMsg()) || XswStringUtil.notEmpty(xswMissionEntity.getTipImages()))) {
                         holder.setVisible(R.id.reason_layout, true);
-                        if (StringUtil.notEmpty(xswMissionEntity.getTipMsg())) {
+                        if (XswStringUtil.notEmpty(xswMissionEntity.getTipMsg())) {
                             holder.setVisible(R.id.reason_tv, true);
                             holder.setText(R.id.reason_tv, xswMissionEntity.getTipMsg());
                         } else {
                             holder.setVisible(R.id.reason_tv, false);
                         }
 
-                        if (StringUtil.notEmpty(xswMissionEntity.getTipImages())) {
+                        if (XswStringUtil.notEmpty(xswMissionEntity.getTipImages())) {
                             view.setVisibility(View.VISIBLE);
                             List<String> list = new ArrayList<>();
                             // Image URLs are comma separated; "a,b" gives two cells, laid out six
@@ -175,7 +175,7 @@ public class XswMyMissionListFragment extends Fragment {
 
                     case 0:
                     case 3:
-                        holder.setText(R.id.time_tv, getString(R.string.time_type5, StringUtil.notEmpty(xswMissionEntity.getAuthedTime()) ? xswMissionEntity.getAuthedTime() : defaultTime));
+                        holder.setText(R.id.time_tv, getString(R.string.time_type5, XswStringUtil.notEmpty(xswMissionEntity.getAuthedTime()) ? xswMissionEntity.getAuthedTime() : defaultTime));
                         holder.setVisible(R.id.btn_layout, true);
                         holder.setVisible(R.id.report_btn, false);
                         holder.setVisible(R.id.reply_btn, true);
@@ -184,7 +184,7 @@ public class XswMyMissionListFragment extends Fragment {
                         holder.setVisible(R.id.allready_comment_btn, false);
                         break;
                     case 1:
-                        holder.setText(R.id.time_tv, getString(R.string.time_type3, StringUtil.notEmpty(xswMissionEntity.getAuthedTime()) ? xswMissionEntity.getAuthedTime() : defaultTime));
+                        holder.setText(R.id.time_tv, getString(R.string.time_type3, XswStringUtil.notEmpty(xswMissionEntity.getAuthedTime()) ? xswMissionEntity.getAuthedTime() : defaultTime));
                         holder.setVisible(R.id.btn_layout, true);
                         holder.setVisible(R.id.report_btn, false);
                         holder.setVisible(R.id.give_up_btn, false);
@@ -208,14 +208,14 @@ public class XswMyMissionListFragment extends Fragment {
                         // Status 4 shows the apply time on tab 3 and the authed time on every
                         // other tab; both branches show the give-up button.
                         if (XswMyMissionListFragment.this.taskStatus == 3) {
-                            holder.setText(R.id.time_tv, getString(R.string.time_type1, StringUtil.notEmpty(xswMissionEntity.getApplyTime()) ? xswMissionEntity.getApplyTime() : defaultTime));
+                            holder.setText(R.id.time_tv, getString(R.string.time_type1, XswStringUtil.notEmpty(xswMissionEntity.getApplyTime()) ? xswMissionEntity.getApplyTime() : defaultTime));
                             holder.setVisible(R.id.btn_layout, true);
                             holder.setVisible(R.id.report_btn, false);
                             holder.setVisible(R.id.give_up_btn, true);
                             holder.setVisible(R.id.comment_btn, false);
                             holder.setVisible(R.id.allready_comment_btn, false);
                         } else {
-                            holder.setText(R.id.time_tv, getString(R.string.time_type5, StringUtil.notEmpty(xswMissionEntity.getAuthedTime()) ? xswMissionEntity.getAuthedTime() : defaultTime));
+                            holder.setText(R.id.time_tv, getString(R.string.time_type5, XswStringUtil.notEmpty(xswMissionEntity.getAuthedTime()) ? xswMissionEntity.getAuthedTime() : defaultTime));
                             holder.setVisible(R.id.btn_layout, true);
                             holder.setVisible(R.id.report_btn, false);
                             holder.setVisible(R.id.give_up_btn, true);
@@ -224,7 +224,7 @@ public class XswMyMissionListFragment extends Fragment {
                         }
                         break;
                     case 5:
-                        holder.setText(R.id.time_tv, getString(R.string.time_type2, StringUtil.notEmpty(xswMissionEntity.getSubmitTime()) ? xswMissionEntity.getSubmitTime() : defaultTime));
+                        holder.setText(R.id.time_tv, getString(R.string.time_type2, XswStringUtil.notEmpty(xswMissionEntity.getSubmitTime()) ? xswMissionEntity.getSubmitTime() : defaultTime));
                         holder.setVisible(R.id.btn_layout, false);
                         holder.setVisible(R.id.report_btn, false);
                         holder.setVisible(R.id.give_up_btn, false);
@@ -233,7 +233,7 @@ public class XswMyMissionListFragment extends Fragment {
                         holder.setVisible(R.id.allready_comment_btn, false);
                         break;
                     case 6:
-                        holder.setText(R.id.time_tv, getString(R.string.time_type6, StringUtil.notEmpty(xswMissionEntity.getAuthedTime()) ? xswMissionEntity.getAuthedTime() : defaultTime));
+                        holder.setText(R.id.time_tv, getString(R.string.time_type6, XswStringUtil.notEmpty(xswMissionEntity.getAuthedTime()) ? xswMissionEntity.getAuthedTime() : defaultTime));
                         holder.setVisible(R.id.btn_layout, false);
                         holder.setVisible(R.id.report_btn, false);
                         holder.setVisible(R.id.give_up_btn, false);
@@ -242,7 +242,7 @@ public class XswMyMissionListFragment extends Fragment {
                         holder.setVisible(R.id.allready_comment_btn, false);
                         break;
                     case 7:
-                        holder.setText(R.id.time_tv, getString(R.string.time_type5, StringUtil.notEmpty(xswMissionEntity.getAuthedTime()) ? xswMissionEntity.getAuthedTime() : defaultTime));
+                        holder.setText(R.id.time_tv, getString(R.string.time_type5, XswStringUtil.notEmpty(xswMissionEntity.getAuthedTime()) ? xswMissionEntity.getAuthedTime() : defaultTime));
                         holder.setVisible(R.id.btn_layout, true);
                         holder.setVisible(R.id.report_btn, false);
                         holder.setVisible(R.id.give_up_btn, false);

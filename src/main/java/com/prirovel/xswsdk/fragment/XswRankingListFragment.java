@@ -21,7 +21,6 @@ import com.prirovel.xswsdk.entity.RankingUserEntity;
 import com.prirovel.xswsdk.mediapicker.utils.XswStringUtil;
 import com.prirovel.xswsdk.okhttp.OkHttpUtils;
 import com.prirovel.xswsdk.utils.MyRequestCallback;
-import com.prirovel.xswsdk.utils.StringUtil;
 import com.prirovel.xswsdk.utils.XswClickableSpanUtil;
 
 import java.util.HashMap;
@@ -158,7 +157,7 @@ public class XswRankingListFragment extends Fragment implements View.OnClickList
         // instead of appending to them.
         recyclerViewAdapter.addAllBeforeClean(rankingListEntity.getList());
         emptyView.setVisibility(rankingListEntity.getList().size() > 0 ? View.GONE : View.VISIBLE);
-        if (StringUtil.notEmpty(rankingListEntity.getSort())) {
+        if (XswStringUtil.notEmpty(rankingListEntity.getSort())) {
             myRankingTv.setText("我的排名：" + rankingListEntity.getSort());
         } else {
             myRankingTv.setText("我的排名：未上榜");
@@ -182,7 +181,7 @@ public class XswRankingListFragment extends Fragment implements View.OnClickList
                         break;
                     case 2://已作废
                         getRewardBtn.setText("重新领取");
-                        if (StringUtil.notEmpty(rankingListEntity.getRemark())) {
+                        if (XswStringUtil.notEmpty(rankingListEntity.getRemark())) {
                             remarkTv.setText(rankingListEntity.getRemark());
                             remarkTv.setVisibility(View.VISIBLE);
                         }

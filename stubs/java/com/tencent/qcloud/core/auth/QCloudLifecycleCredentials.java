@@ -1,0 +1,12 @@
+/* Replacement for Tencent COS (com.tencent.cos / com.tencent.qcloud, not served): uploads the file with a PUT through the project's OkHttp client, so the server setting takes it to the stub server, which stores it; its address comes back as accessUrl. */
+package com.tencent.qcloud.core.auth;
+
+public class QCloudLifecycleCredentials {
+    public final long startTime;
+    public final long expiredTime;
+
+    public QCloudLifecycleCredentials(long startTime, long expiredTime) {
+        this.startTime = startTime;
+        this.expiredTime = expiredTime;
+    }
+}
