@@ -12,5 +12,5 @@ java -cp "$cp" stubserver.StubServer "$port" &
 server=$!
 trap 'kill $server' EXIT
 rm -rf target/screens
-java -cp "$cp" -Dserver="http://127.0.0.1:$port" -Dlogin="${LOGIN:-alice:alice123}" -Drobolectric.usePreinstrumentedJars=false \
+java -cp "$cp" -Dserver="http://127.0.0.1:$port" -Dlogin="${LOGIN:-alice:alice123}" -Dopen="${OPEN:-}" -Drobolectric.usePreinstrumentedJars=false \
   org.junit.runner.JUnitCore stubserver.Launcher | sed 's/^\.//' | grep -v '^\(Intent = \|Time: \|OK (\|JUnit version\|\[Robolectric\] WARN\|$\)' || true

@@ -2,7 +2,8 @@
  * The host's part for a run of the app (Android is the host, Robolectric stands in for it): starts
  * the launcher activity Welcome, lets it go on as a device would, and for each screen it reaches
  * prints the activity's name and visible texts and writes a PNG under target/screens/. Run by
- * stubs/start.sh with -Dserver pointing at the stub server and -Dlogin=name:password.
+ * stubs/start.sh with -Dserver pointing at the stub server and -Dlogin=name:password; with
+ * -Dopen=xsw it opens the task SDK as its host would instead.
  */
 package stubserver;
 
@@ -19,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.prirovel.xswsdk.XSWManager;
+import com.prirovel.xswsdk.activity.XswActivity;
 import com.talbebex.talbebex.LoginActivity;
 import com.talbebex.talbebex.MainActivity;
 import com.talbebex.talbebex.R;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,7 +49,21 @@ public class Launcher {
 
     @Test
     public void run() throws IOException {
-        Activity activity = Robolectric.buildActivity(Welcome.class).setup().get();
+        Activity activity;
+        if ("xsw".equals(System.getProperty("open"))) {
+            // the host app's part for the task SDK, as in README
+            XSWManager.mContext = RuntimeEnvironment.getApplication();
+            XSWManager.curChannelId = "1001";
+            XSWManager.curSecretKey = "xsw-secret-1001";
+            XSWManager.curToken = "tok-alice";
+            activity = Robolectric.buildActivity(XswActivity.class).setup().get();
+            settle(1500);
+            show("XswActivity 任务大厅", activity.getWindow().getDecorView(), 0);
+            activity.findViewById(com.prirovel.xswsdk.R.id.mine_tab).performClick();
+            show("XswActivity 我的任务", activity.getWindow().getDecorView(), 1000);
+            return;
+        }
+        activity = Robolectric.buildActivity(Welcome.class).setup().get();
         show(activity.getClass().getSimpleName(), activity.getWindow().getDecorView(), 1500);
         Dialog seen = null;
         for (int step = 0; step < 100 && activity != null; step++) {

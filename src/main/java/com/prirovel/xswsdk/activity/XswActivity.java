@@ -6,10 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.prirovel.xswsdk.R;
 import com.prirovel.xswsdk.XSWManager;
 import com.prirovel.xswsdk.XswDefine;
+import com.prirovel.xswsdk.adapter.DragFragmentPagerAdapter;
 import com.prirovel.xswsdk.entity.XswUserInfoEntity;
 import com.prirovel.xswsdk.fragment.XswMissionLobbyFragment;
 import com.prirovel.xswsdk.fragment.XswMyAppliedMissionFragment;
@@ -24,6 +26,7 @@ import com.prirovel.xswsdk.utils.MyRequestCallback;
 public class XswActivity extends XswBaseAppCompatActivity implements View.OnClickListener {
     private Fragment lobby;
     private Fragment mine;
+    private ViewPager pager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +37,13 @@ public class XswActivity extends XswBaseAppCompatActivity implements View.OnClic
         }
         setContentView(R.layout.xsw_activity);
         setTitleAndGoBackEnable("任务大厅", true);
+        pager = findViewById(R.id.viewpager);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showTab(position == 0);
+            }
+        });
         findViewById(R.id.lobby_tab).setOnClickListener(this);
         findViewById(R.id.mine_tab).setOnClickListener(this);
         OkHttpUtils.request(this, XswDefine.URL_GET_PERSONAL_INFO_DETAIL, null, XswUserInfoEntity.class, new MyRequestCallback<XswUserInfoEntity>() {
@@ -43,8 +53,18 @@ public class XswActivity extends XswBaseAppCompatActivity implements View.OnClic
                 XSWManager.tabEntities = entity.getTaskTypeListVOS();
                 lobby = new XswMissionLobbyFragment();
                 mine = new XswMyAppliedMissionFragment();
-                getSupportFragmentManager().beginTransaction().add(R.id.container, lobby).add(R.id.container, mine)
-                        .hide(mine).commitAllowingStateLoss();
+                pager.setOffscreenPageLimit(1);
+                pager.setAdapter(new DragFragmentPagerAdapter(getSupportFragmentManager()) {
+                    @Override
+                    public Fragment getItem(int position) {
+                        return position == 0 ? lobby : mine;
+                    }
+
+                    @Override
+                    public int getCount() {
+                        return 2;
+                    }
+                });
             }
 
             @Override
@@ -69,12 +89,10 @@ public class XswActivity extends XswBaseAppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (lobby == null) {
-            return;
-        }
-        boolean showLobby = v.getId() == R.id.lobby_tab;
-        getSupportFragmentManager().beginTransaction().show(showLobby ? lobby : mine).hide(showLobby ? mine : lobby)
-                .commitAllowingStateLoss();
+        pager.setCurrentItem(v.getId() == R.id.lobby_tab ? 0 : 1);
+    }
+
+    private void showTab(boolean showLobby) {
         ((TextView) findViewById(R.id.top_bar_title_tv)).setText(showLobby ? "任务大厅" : "我的任务");
         ((TextView) findViewById(R.id.lobby_tab)).setTextColor(getResources().getColor(showLobby ? R.color.xsw_red : R.color.C2));
         ((TextView) findViewById(R.id.mine_tab)).setTextColor(getResources().getColor(showLobby ? R.color.C2 : R.color.xsw_red));
