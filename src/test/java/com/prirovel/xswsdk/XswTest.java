@@ -202,15 +202,12 @@ public class XswTest {
         slowClick(detail.findViewById(R.id.apply_btn));
         assertEquals("请完成所有步骤后再提交", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
 
-        steps.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.upload_pic_btn).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
-        XswPickerActivity picker = Robolectric.buildActivity(XswPickerActivity.class, pick.intent).setup().get();
-        RecyclerView images = picker.findViewById(R.id.recycler_view);
-        awaitRows(images, 1);
-        images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_image_view).performClick();
-        picker.findViewById(R.id.submit_btn).performClick();
-        shadowOf(detail).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        Stub.await(() -> steps.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.selected_image_view).getVisibility() == View.VISIBLE);
+        uploadScreenshot(detail, steps);
+        // deleted, the step is empty again; a second upload fills it
+        slowClick(steps.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.delete_btn));
+        Stub.await(() -> steps.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.upload_pic_btn).getVisibility() == View.VISIBLE);
+        server.xsw.objects.clear();
+        uploadScreenshot(detail, steps);
         assertEquals(1, server.xsw.objects.size());
         String stored = server.xsw.objects.keySet().iterator().next();
         assertTrue(stored.startsWith("/TASKSUBMIT/880001/"));
@@ -225,6 +222,19 @@ public class XswTest {
         assertEquals("https://xsw-1250000000.cos.ap-guangzhou.myqcloud.com" + stored, record.getAsJsonObject("submitted").get("5").getAsString());
         assertEquals("13800000001", record.getAsJsonObject("submitted").get("6").getAsString());
         assertEquals("待审核", myMissions(2).get(0).getTaskStatus() == 5 ? "待审核" : "");
+    }
+
+    /** Picks the run's screenshot in the SDK's picker and uploads it for the screenshot step. */
+    private static void uploadScreenshot(XswMissionDetailActivity detail, RecyclerView steps) {
+        slowClick(steps.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.upload_pic_btn));
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+        XswPickerActivity picker = Robolectric.buildActivity(XswPickerActivity.class, pick.intent).setup().get();
+        RecyclerView images = picker.findViewById(R.id.recycler_view);
+        awaitRows(images, 1);
+        images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_image_view).performClick();
+        picker.findViewById(R.id.submit_btn).performClick();
+        shadowOf(detail).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Stub.await(() -> steps.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.selected_image_view).getVisibility() == View.VISIBLE);
     }
 
     /** The missions of one "my missions" tab (showStatus 3 doing, 2 in review, 1 passed, 0 failed). */
