@@ -277,8 +277,12 @@ public class XswBackend {
     }
 
     private JsonObject user(String bearer) {
+        return bearer != null && bearer.startsWith("Bearer ") ? userByToken(bearer.substring(7)) : null;
+    }
+
+    public JsonObject userByToken(String token) {
         for (JsonElement u : config.getAsJsonArray("users")) {
-            if (("Bearer " + u.getAsJsonObject().get("token").getAsString()).equals(bearer)) {
+            if (u.getAsJsonObject().get("token").getAsString().equals(token)) {
                 return u.getAsJsonObject();
             }
         }
@@ -358,7 +362,7 @@ public class XswBackend {
         return null;
     }
 
-    JsonObject record(String recordId) {
+    public JsonObject record(String recordId) {
         for (JsonObject r : records) {
             if (r.get("recordId").getAsString().equals(recordId)) {
                 return r;

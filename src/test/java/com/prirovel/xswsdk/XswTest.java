@@ -47,60 +47,7 @@ import stubserver.StubServer;
 /** The task SDK as its host opens it: set up XSWManager, then XswActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
-public class XswTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = Stub.start();
-        XSWManager.mContext = RuntimeEnvironment.getApplication();
-        XSWManager.curChannelId = "1001";
-        XSWManager.curSecretKey = "xsw-secret-1001";
-        XSWManager.curToken = "tok-alice";
-        XSWManager.userInfoEntity = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
-    private static RecyclerView rows(Fragment listFragment) {
-        return listFragment.getView().findViewById(R.id.recycler_view);
-    }
-
-    private static void awaitRows(RecyclerView list, int count) {
-        Stub.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
-                && (count == 0 || list.findViewHolderForAdapterPosition(count - 1) != null));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> List<T> find(androidx.fragment.app.FragmentManager manager, Class<T> type) {
-        List<T> found = new java.util.ArrayList<>();
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f)) {
-                found.add((T) f);
-            }
-        }
-        return found;
-    }
-
-    private XswActivity open() {
-        XswActivity activity = Robolectric.buildActivity(XswActivity.class).setup().get();
-        Stub.await(() -> XSWManager.userInfoEntity != null);
-        // the pages are laid out on the next frames
-        Stub.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return find(activity.getSupportFragmentManager(), XswMyAppliedMissionFragment.class).size() == 1;
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
+public class XswTest extends XswHost {
     @Test
     public void openingTheSdkLoadsTheUserAndListsMissionsPerTab() {
         XswActivity activity = open();
@@ -139,28 +86,8 @@ public class XswTest {
         assertEquals(null, XSWManager.userInfoEntity);
     }
 
-    private XswMissionDetailActivity detail(long taskId) {
-        XSWManager.userInfoEntity = null;
-        open();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XswMissionDetailActivity.class).putExtra("taskId", taskId);
-        XswMissionDetailActivity detail = Robolectric.buildActivity(XswMissionDetailActivity.class, intent).setup().get();
-        Stub.await(() -> detail.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE);
-        return detail;
-    }
 
-    /** A click after the SDK's double-click guard (500 ms) has passed. */
-    private static void slowClick(View view) {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        view.performClick();
-    }
 
-    private static void awaitApplyText(XswMissionDetailActivity detail, String text) {
-        Stub.await(() -> text.contentEquals(((TextView) detail.findViewById(R.id.apply_btn)).getText()));
-    }
 
     @Test
     public void applyingRecordsTheApplicationAndTheDetailShowsItsNewStatus() {
@@ -224,31 +151,7 @@ public class XswTest {
         assertEquals("待审核", myMissions(2).get(0).getTaskStatus() == 5 ? "待审核" : "");
     }
 
-    /** Picks the run's screenshot in the SDK's picker and uploads it for the screenshot step. */
-    private static void uploadScreenshot(XswMissionDetailActivity detail, RecyclerView steps) {
-        slowClick(steps.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.upload_pic_btn));
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
-        XswPickerActivity picker = Robolectric.buildActivity(XswPickerActivity.class, pick.intent).setup().get();
-        RecyclerView images = picker.findViewById(R.id.recycler_view);
-        awaitRows(images, 1);
-        images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_image_view).performClick();
-        picker.findViewById(R.id.submit_btn).performClick();
-        shadowOf(detail).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        Stub.await(() -> steps.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.selected_image_view).getVisibility() == View.VISIBLE);
-    }
 
-    /** The missions of one "my missions" tab (showStatus 3 doing, 2 in review, 1 passed, 0 failed). */
-    private List<com.prirovel.xswsdk.entity.XswMissionEntity> myMissions(int tab) {
-        XswActivity activity = open();
-        activity.findViewById(R.id.mine_tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        XswMyAppliedMissionFragment mine = find(activity.getSupportFragmentManager(), XswMyAppliedMissionFragment.class).get(0);
-        Stub.await(() -> find(mine.getChildFragmentManager(), XswMyMissionListFragment.class).size() == 4);
-        XswMyMissionListFragment list = find(mine.getChildFragmentManager(), XswMyMissionListFragment.class).get(3 - tab);
-        RecyclerView rows = rows(list.getChildFragmentManager().findFragmentById(R.id.refresh_fragment));
-        Stub.await(() -> rows.getAdapter() != null && ((com.prirovel.xswsdk.adapter.recyclerViewAdapter.BaseRecyclerViewAdapter) rows.getAdapter()).getData().size() > 0);
-        return ((com.prirovel.xswsdk.adapter.recyclerViewAdapter.BaseRecyclerViewAdapter<com.prirovel.xswsdk.entity.XswMissionEntity>) rows.getAdapter()).getData();
-    }
 
     @Test
     public void appliedStepsCopyTheirTextAndPreviewTheirImage() {
