@@ -3,7 +3,7 @@
  * the launcher activity Welcome, lets it go on as a device would, and for each screen it reaches
  * prints the activity's name and visible texts and writes a PNG under target/screens/. Run by
  * stubs/start.sh with -Dserver pointing at the stub server and -Dlogin=name:password; with
- * -Dopen=xsw it opens the task SDK as its host would instead.
+ * -Dopen=xsw or -Dopen=obrevio it opens that SDK as its host would instead.
  */
 package stubserver;
 
@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obtaria.sdk.OBREVIO;
 import com.prirovel.xswsdk.XSWManager;
 import com.prirovel.xswsdk.activity.XswActivity;
 import com.talbebex.talbebex.LoginActivity;
@@ -61,6 +62,19 @@ public class Launcher {
             show("XswActivity 任务大厅", activity.getWindow().getDecorView(), 0);
             activity.findViewById(com.prirovel.xswsdk.R.id.mine_tab).performClick();
             show("XswActivity 我的任务", activity.getWindow().getDecorView(), 1000);
+            return;
+        }
+        if ("obrevio".equals(System.getProperty("open"))) {
+            // the host app's part for OBREVIO, as in README
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            OBREVIO.init("1001", "key-1001", "md5-1001");
+            OBREVIO.show(host, "oaid-demo");
+            Intent shown = shadowOf(host).getNextStartedActivity();
+            activity = Robolectric.buildActivity(classOf(shown), shown).setup().get();
+            show("XyxActivity", activity.getWindow().getDecorView(), 500);
+            activity.onBackPressed();
+            Dialog exit = ShadowDialog.getLatestDialog();
+            show("XyxActivity dialog", exit.getWindow().getDecorView(), 0);
             return;
         }
         activity = Robolectric.buildActivity(Welcome.class).setup().get();
