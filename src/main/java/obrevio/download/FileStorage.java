@@ -27,8 +27,4 @@ public final class FileStorage {
     void remove(String key) {
         preferences.edit().remove(key).apply();
     }
-
-    void clear() {
-        preferences.edit().clear().apply();
-    }
 }

@@ -25,10 +25,6 @@ public final class SdkConfig {
         return mtId != null && mtKey != null;
     }
 
-    public static String getMtId() {
-        return mtId;
-    }
-
     /** The page for the oaid, and for one task when taskId is given. */
     public static String pageUrl(String oaid, String taskId, long timestamp) {
         String o = oaid == null ? "" : oaid;

@@ -30,10 +30,6 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
         mHeadView = headView;
     }
 
-    public void setFootView(View footView) {
-        mFootView = footView;
-    }
-
     public void setEmptyLayoutId(int layoutId) {
         mEmptyLayoutId = layoutId;
     }
