@@ -81,11 +81,13 @@ public class MainActivity extends SupportActivity {
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    SharedPreferencesUtils.putIntValue("hyh", 0);
                                     startActivity(new Intent(MainActivity.this, LoginActivity.class));
                                     finish();
                                 }
                             }).show();
                 } else {
+                    SharedPreferencesUtils.putStringValue("activegold", user.activegold);
                     EventBus.getDefault().post(user);
                 }
             }

@@ -352,7 +352,7 @@ public class TXActivity extends AppCompatActivity {
                                                     isTouch = true;
                                                     isShow = false;
                                                 }else{
-                                                    isTouch = false;
+                                                    isTouch = true;
                                                     isShow = true;
                                                 }
                                             }

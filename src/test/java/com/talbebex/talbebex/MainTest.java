@@ -2,11 +2,14 @@ package com.talbebex.talbebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -81,6 +84,11 @@ public class MainTest {
         openMyTab();
         assertFalse(main.findFragment(PersonFragment.class).isHidden());
         assertTrue(main.findFragment(HomeFragment.class).isHidden());
+
+        // 刷新 shows the server's 待转换积分, not the one stored at login
+        server.app.find("name", "alice").addProperty("activegold", "7.5");
+        my(R.id.ref).performClick();
+        Stub.await(() -> "待转换积分7.5".contentEquals(((TextView) my(R.id.activegold)).getText()));
     }
 
     @Test
@@ -91,6 +99,16 @@ public class MainTest {
         assertEquals("登录已失效，请重新登录", Stub.message(expired));
         Stub.confirm(expired);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, SharedPreferencesUtils.getIntValue("hyh"));
+
+        // the login form stays up and logs the member in again
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        ((EditText) login.findViewById(R.id.txtUserName)).setText("alice");
+        ((EditText) login.findViewById(R.id.txtPassword)).setText("alice123");
+        login.findViewById(R.id.btnLogin).performClick();
+        Stub.await(() -> SharedPreferencesUtils.getIntValue("hyh") == 10001);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -138,6 +156,16 @@ public class MainTest {
 
     @Test
     public void bindingAlipaySendsTheAuthCodeToTheServer() throws Exception {
+        // without the Alipay app, the SDK opens its own page, which the manifest declares
+        openMyTab();
+        // the SDK refuses a second try within 3 s of the device's start: this one is not
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        tapRow("绑定支付宝");
+        Intent[] started = new Intent[1];
+        Stub.await(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Intent page = started[0];
+        assertEquals("com.alipay.sdk.app.H5OpenAuthActivity", page.getComponent().getClassName());
+        assertNotNull(main.getPackageManager().resolveActivity(page, 0));
         // Without the Alipay app the SDK answers with no result; this is the answer it gives when
         // the member authorizes.
         java.lang.reflect.Field field = PersonFragment.class.getDeclaredField("openAuthCallback");

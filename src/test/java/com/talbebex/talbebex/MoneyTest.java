@@ -67,10 +67,17 @@ public class MoneyTest {
 
         tx.findViewById(R.id.btnCode).performClick();
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) form.findViewById(R.id.usercode)).setText("11010119900307123X");
+        ((EditText) form.findViewById(R.id.usercode)).setText("110101199003071");
         ((EditText) form.findViewById(R.id.username)).setText("张爱丽");
         Stub.confirm(form);
-        assertEquals("实名认证成功", Stub.message(Stub.awaitAlert(form)));
+        AlertDialog wrong = Stub.awaitAlert(form);
+        assertEquals("身份证号或姓名不正确", Stub.message(wrong));
+        Stub.confirm(wrong);
+        // a corrected number on the same screen is sent again
+        tx.findViewById(R.id.btnCode).performClick();
+        ((EditText) form.findViewById(R.id.usercode)).setText("11010119900307123X");
+        Stub.confirm(form);
+        assertEquals("实名认证成功", Stub.message(Stub.awaitAlert(wrong)));
         assertEquals("11010119900307123X", alice.get("sfz").getAsString());
 
         assertEquals("提现成功", Stub.title(withdraw(tx, "5", ShadowDialog.getLatestDialog())));
