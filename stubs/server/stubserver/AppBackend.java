@@ -519,6 +519,76 @@ public class AppBackend {
         }
     }
 
+    /**
+     * The pages the app's WebViews load, in their plainest HTML: each button calls the screen's
+     * bridge "a" with the ids that only the page knows. Null for an unknown page.
+     */
+    String page(String path, Map<String, String> p) {
+        JsonObject a = find("loginCode", p.get("logincode"));
+        StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>");
+        if (a == null) {
+            return h.append("<p>登录已失效，请重新登录</p></body></html>").toString();
+        }
+        if (path.endsWith("/wap/Activity/tranfor.aspx")) {
+            // the app calls chengepc after a sale and baccc after a buy order or a cancel
+            h.append("<script>function chengepc(pc,ye){location.replace(location.pathname+'?allpc='+pc+'&logincode=")
+                    .append(p.get("logincode")).append("&allye='+ye);}var baccc=chengepc;</script>")
+                    .append("<p>PC：").append(p.get("allpc")).append(" 余额：").append(p.get("allye")).append("</p>")
+                    .append("<p>单价<input id=\"price\"> 数量<input id=\"num\"><button onclick=\"a.show(price.value,num.value)\">买入</button></p>");
+            for (JsonObject o : orders) {
+                String id = o.get("id").getAsString();
+                h.append("<p>单号").append(id).append(" 单价").append(o.get("perprice").getAsDouble())
+                        .append(" 剩余").append(o.get("num").getAsDouble());
+                if (o.get("hyh").getAsInt() == a.get("HYH").getAsInt()) {
+                    h.append(" <button onclick=\"a.del('").append(id).append("')\">撤销</button></p>");
+                } else {
+                    h.append(" <input id=\"n").append(id).append("\"><button onclick=\"a.commit('").append(id)
+                            .append("',document.getElementById('n").append(id).append("').value)\">卖出</button></p>");
+                }
+            }
+        } else if (path.endsWith("/chuanqi/getball.aspx")) {
+            h.append("<script>function getchoice(){location.reload();}</script><p>PC：")
+                    .append(a.get("PrintCoin").getAsDouble()).append("</p><select id=\"server\">");
+            for (JsonElement g : data.getAsJsonArray("gameServers")) {
+                h.append("<option value=\"").append(g.getAsJsonObject().get("id").getAsString()).append("\">")
+                        .append(g.getAsJsonObject().get("name").getAsString()).append("</option>");
+            }
+            h.append("</select>");
+            for (Map.Entry<String, JsonElement> card : data.getAsJsonObject("gameCards").entrySet()) {
+                h.append("<p><button onclick=\"a.changeka('").append(card.getKey()).append("',server.value)\">兑换")
+                        .append(card.getKey()).append("号卡（").append(card.getValue().getAsDouble()).append("PC）</button></p>");
+            }
+            h.append("<p><input id=\"pc\"><button onclick=\"a.pccz(pc.value,server.value)\">PC充值</button></p>");
+        } else if (path.endsWith("/Selfdetail.aspx")) {
+            JsonObject product = null;
+            for (JsonElement g : data.getAsJsonArray("selfGoods")) {
+                product = g.getAsJsonObject().get("PID").getAsString().equals(p.get("pid")) ? g.getAsJsonObject() : product;
+            }
+            if (product == null) {
+                return h.append("<p>商品不存在</p></body></html>").toString();
+            }
+            // the page records a pending order; its pay buttons hand that order's OID to pay()
+            int n = shopOrders.size() + 1;
+            while (shopOrders.containsKey("SO" + n)) {
+                n++;
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("PID", p.get("pid"));
+            order.addProperty("price", product.get("price").getAsDouble());
+            order.addProperty("hyh", a.get("HYH").getAsInt());
+            order.addProperty("state", "待支付");
+            shopOrders.put("SO" + n, order);
+            String pay = p.get("pid") + "==" + product.get("PName").getAsString() + "==SO" + n + "==";
+            h.append("<p>").append(product.get("PName").getAsString()).append(" ￥").append(product.get("price").getAsDouble())
+                    .append("</p><button onclick=\"a.pay('").append(pay).append("2')\">微信支付</button>")
+                    .append("<button onclick=\"a.pay('").append(pay).append("3')\">余额支付</button>")
+                    .append("<button onclick=\"a.back('')\">返回</button>");
+        } else {
+            return null;
+        }
+        return h.append("</body></html>").toString();
+    }
+
     private JsonObject order(String id) {
         for (JsonObject o : orders) {
             if (o.get("id").getAsString().equals(id)) {

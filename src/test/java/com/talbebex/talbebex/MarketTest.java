@@ -78,6 +78,16 @@ public class MarketTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The page the WebView loaded, fetched as the WebView would, and the first group of the pattern in it. */
+    private static String fromPage(WebView x5, String pattern) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(page(x5).getLastLoadedUrl()).openStream()) {
+            String html = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile(pattern).matcher(html);
+            assertTrue(pattern + " in " + html, m.find());
+            return m.group(1);
+        }
+    }
+
     /** Types the second password into the dialog that asks for it. */
     private static void typePassword(String password) {
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -106,7 +116,11 @@ public class MarketTest {
         JsonObject bob = member("bob");
         JiaoYi bobMarket = Robolectric.buildActivity(JiaoYi.class).setup().get();
         WebView bobWeb = bobMarket.findViewById(R.id.webView);
-        bridge(bobWeb, "commit", "1", "4");
+        Stub.await(() -> String.valueOf(page(bobWeb).getLastLoadedUrl()).contains("logincode=lc-bob"));
+        // the seller picks the open buy order from the trading page
+        String buyOrder = fromPage(bobWeb, "a\\.commit\\('(\\d+)'");
+        assertEquals("1", buyOrder);
+        bridge(bobWeb, "commit", buyOrder, "4");
         typePassword("123456");
         AlertDialog sold = Stub.awaitAlert(ShadowDialog.getLatestDialog());
         assertEquals("卖出成功，获得2.0元", Stub.message(sold));
@@ -196,13 +210,14 @@ public class MarketTest {
         WebView web = game.getView().findViewById(R.id.webView);
         assertTrue(page(web).getLastLoadedUrl().endsWith("/chuanqi/getball.aspx?logincode=lc-alice"));
 
-        bridge(web, "changeka", "2", "s1");
+        String gameServer = fromPage(web, "<option value=\"(\\w+)\">");
+        bridge(web, "changeka", fromPage(web, "a\\.changeka\\('(\\d+)',server.value\\)\">兑换\\d+号卡（50.0PC）"), gameServer);
         typePassword("123456");
         AlertDialog exchanged = Stub.awaitAlert(null);
         assertEquals("兑换成功", Stub.message(exchanged));
         Stub.confirm(exchanged);
         assertEquals("javascript:getchoice()", page(web).getLastEvaluatedJavascript());
-        bridge(web, "pccz", "500", "s1");
+        bridge(web, "pccz", "500", gameServer);
         typePassword("123456");
         assertEquals("PC数量不足", Stub.message(Stub.awaitAlert(exchanged)));
         assertEquals(150.0, alice.get("PrintCoin").getAsDouble(), 0.001);
@@ -220,14 +235,14 @@ public class MarketTest {
         WebView web = product.getView().findViewById(R.id.webview);
         assertTrue(page(web).getLastLoadedUrl().endsWith("Selfdetail.aspx?logincode=lc-alice&pid=P1"));
 
-        // WeChat pay: the server prepares the order and the app sends the real PayReq (no WeChat
-        // app here), then the member pays the same order from the balance
-        bridge(web, "pay", "P1==保温杯==O1001==2");
-        Stub.await(() -> server.app.shopOrders.containsKey("O1001"));
-        Stub.await(() -> "self".equals(SharedPreferencesUtils.getStringValue("paychange")));
-        bridge(web, "pay", "P1==保温杯==O1001==3");
+        // the page records a new order, which the member pays from the balance
+        bridge(web, "pay", fromPage(web, "a\\.pay\\('(P1==[^=]+==\\w+==3)'\\)"));
         Stub.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2.6, alice.get("CanUseMoney").getAsDouble(), 0.001);
+        // WeChat pay prepares the next one and the app sends the real PayReq (no WeChat app here)
+        bridge(web, "pay", fromPage(web, "a\\.pay\\('(P1==[^=]+==\\w+==2)'\\)"));
+        Stub.await(() -> "self".equals(SharedPreferencesUtils.getStringValue("paychange")));
+        assertEquals(2, server.app.shopOrders.size());
 
         bridge(web, "back", "");
         assertEquals(null, shop.findFragment(SelfMain.class));
