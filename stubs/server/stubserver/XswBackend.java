@@ -35,6 +35,8 @@ public class XswBackend {
     private final List<String> uploadTokens = new ArrayList<>();
 
     private final JsonObject lastReward;
+    /** The last application id handed out: each new one is above every id a record has had. */
+    private long lastRecordId = 5000;
 
     XswBackend(JsonObject data) {
         config = data.getAsJsonObject("xsw");
@@ -139,7 +141,7 @@ public class XswBackend {
                 return envelope(3000, "任务已抢光", null);
             }
             JsonObject record = new JsonObject();
-            record.addProperty("recordId", 5000 + records.size() + 1);
+            record.addProperty("recordId", ++lastRecordId);
             record.addProperty("taskId", mission.get("taskId").getAsLong());
             record.addProperty("token", token);
             record.addProperty("taskStatus", 4);
@@ -210,14 +212,15 @@ public class XswBackend {
             } catch (RuntimeException e) {
                 return envelope(3000, "提现金额不正确", null);
             }
-            double fee = Math.round(amount * 100) / 10000.0;
+            // 1% of the amount, rounded to cents once; the payout is what is left of the amount
+            double fee = Math.round(amount) / 100.0, pay = Math.round((amount - fee) * 100) / 100.0;
             boolean bound = !user.get("alipayAccount").getAsString().isEmpty();
             if (path.endsWith("check")) {
                 JsonObject check = new JsonObject();
                 check.addProperty("applyAmount", String.format("%.2f", amount));
                 check.addProperty("fee", "1%");
                 check.addProperty("feeAmount", String.format("%.2f", fee));
-                check.addProperty("actualAmount", String.format("%.2f", amount <= balance ? amount - fee : balance));
+                check.addProperty("actualAmount", String.format("%.2f", amount <= balance ? pay : balance));
                 check.addProperty("alipayBind", bound ? 1 : 0);
                 check.addProperty("enoughMoney", amount <= balance ? 1 : 0);
                 return envelope(2000, "", check);
@@ -230,7 +233,7 @@ public class XswBackend {
             w.addProperty("token", token);
             w.addProperty("applyTitle", "支付宝提现（" + user.get("alipayAccount").getAsString() + "）");
             w.addProperty("applyAmount", amount);
-            w.addProperty("payAmount", amount - fee);
+            w.addProperty("payAmount", pay);
             w.addProperty("authedStatus", 0);
             w.addProperty("authedRemark", "审核中");
             w.addProperty("createdTime", now());

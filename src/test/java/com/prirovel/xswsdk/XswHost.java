@@ -45,8 +45,12 @@ public abstract class XswHost {
     StubServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         server = Stub.start();
+        // the SDK's double-click guard keeps the last click for the process: no test inherits it
+        java.lang.reflect.Field lastView = com.prirovel.xswsdk.utils.XswButtonClickUtils.class.getDeclaredField("lastViewId");
+        lastView.setAccessible(true);
+        lastView.setInt(null, 0);
         XSWManager.mContext = RuntimeEnvironment.getApplication();
         XSWManager.curChannelId = "1001";
         XSWManager.curSecretKey = "xsw-secret-1001";

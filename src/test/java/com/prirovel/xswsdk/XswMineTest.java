@@ -63,6 +63,8 @@ public class XswMineTest extends XswHost {
 
     @Test
     public void myMissionsShowTheBalanceAndTheRejectionReason() {
+        server.xsw.records.add(new com.google.gson.Gson().fromJson(
+                "{\"recordId\":4002,\"taskId\":103,\"token\":\"tok-alice\",\"taskStatus\":6,\"authedTime\":\"2026-12-02 18:00:00\",\"submitted\":{}}", JsonObject.class));
         XswActivity activity = open();
         XswMyAppliedMissionFragment mine = find(activity.getSupportFragmentManager(), XswMyAppliedMissionFragment.class).get(0);
         Stub.await(() -> "ID：880001".contentEquals(((TextView) mine.getView().findViewById(R.id.user_id_tv)).getText()));
@@ -77,25 +79,40 @@ public class XswMineTest extends XswHost {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(102, detail.getLongExtra("taskId", 0));
         assertFalse(detail.hasExtra("recordId"));
+        // a passed mission (status 6) shows when it was completed
+        RecyclerView passed = rowsOf(tab(activity, 1));
+        awaitRows(passed, 1);
+        assertEquals("完成时间：2026-12-02 18:00:00", text(passed, 0, R.id.time_tv));
+    }
+
+    /** Applies for the mission on its detail screen and returns the new application's id. */
+    private String apply(long taskId) {
+        XswMissionDetailActivity detail = detail(taskId);
+        slowClick(detail.findViewById(R.id.apply_btn));
+        Stub.await(() -> ((TextView) detail.findViewById(R.id.apply_btn)).getText().toString().startsWith("提交任务"));
+        return server.xsw.records.get(server.xsw.records.size() - 1).get("recordId").getAsString();
     }
 
     @Test
     public void givingUpDropsTheApplication() {
-        server.xsw.records.add(new com.google.gson.Gson().fromJson(
-                "{\"recordId\":4002,\"taskId\":103,\"token\":\"tok-alice\",\"taskStatus\":4,\"applyTime\":\"2026-12-12 09:00:00\",\"submitted\":{}}", JsonObject.class));
+        String first = apply(101), second = apply(103);
         XswActivity activity = open();
         RecyclerView doing = rowsOf(tab(activity, 3));
-        awaitRows(doing, 1);
+        awaitRows(doing, 2);
         doing.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_layout).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(4002, detail.getLongExtra("recordId", 0));
+        assertEquals(first, "" + detail.getLongExtra("recordId", 0));
 
         doing.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.give_up_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定放弃该任务吗？放弃后可以重新报名。", ((TextView) confirm.findViewById(R.id.content_tv)).getText().toString());
         confirm.findViewById(R.id.ok_tv).performClick();
-        Stub.await(() -> server.xsw.record("4002") == null
-                && ((com.prirovel.xswsdk.adapter.recyclerViewAdapter.BaseRecyclerViewAdapter) doing.getAdapter()).getData().isEmpty());
+        Stub.await(() -> server.xsw.record(first) == null
+                && ((com.prirovel.xswsdk.adapter.recyclerViewAdapter.BaseRecyclerViewAdapter) doing.getAdapter()).getData().size() == 1);
+        // a new application gets an id that no live record holds
+        String third = apply(101);
+        assertFalse(third.equals(second) || third.equals(first));
+        assertEquals(3, server.xsw.records.size());
     }
 
     /** The withdraw screen once it shows the balance. */
@@ -131,7 +148,8 @@ public class XswMineTest extends XswHost {
         Stub.await(edit::isFinishing);
         assertEquals("alice@example.com", ((JsonObject) serverUser()).get("alipayAccount").getAsString());
 
-        String[][] rounds = {{"12", "6", "实际到账5.94元（申请6.00元，手续费1% 0.06元），确定提现吗？"}, {"6.0", "5", "实际到账4.95元（申请5.00元，手续费1% 0.05元），确定提现吗？"}};
+        // the payout is the amount less the fee shown, which is rounded to cents
+        String[][] rounds = {{"12", "6.50", "实际到账6.43元（申请6.50元，手续费1% 0.07元），确定提现吗？"}, {"5.5", "5", "实际到账4.95元（申请5.00元，手续费1% 0.05元），确定提现吗？"}};
         for (String[] round : rounds) {
             XswWithdrawActivity screen = withdrawScreen(round[0]);
             assertEquals("alice@example.com", ((TextView) screen.findViewById(R.id.alipay_account_text_view)).getText().toString());
@@ -143,14 +161,15 @@ public class XswMineTest extends XswHost {
             confirm.findViewById(R.id.ok_tv).performClick();
             Stub.await(screen::isFinishing);
         }
-        assertEquals(1.0, serverUser().get("earnedMoney").getAsDouble(), 0.001);
-        withdrawScreen("1.0");
+        assertEquals(0.5, serverUser().get("earnedMoney").getAsDouble(), 0.001);
+        assertEquals(6.43, server.xsw.withdrawals.get(1).get("payAmount").getAsDouble(), 0.0001);
+        withdrawScreen("0.5");
 
         XswWithdrawHistoryListActivity history = Robolectric.buildActivity(XswWithdrawHistoryListActivity.class).setup().get();
         RecyclerView list = rows(history.getSupportFragmentManager().findFragmentById(R.id.refresh_fragment));
         awaitRows(list, 2);
         assertEquals("5.0元", text(list, 0, R.id.money_tv));
-        assertEquals("6.0元", text(list, 1, R.id.money_tv));
+        assertEquals("6.5元", text(list, 1, R.id.money_tv));
         assertEquals("支付宝提现（alice@example.com）", text(list, 0, R.id.pay_type_tv));
     }
 
