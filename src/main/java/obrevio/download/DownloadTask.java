@@ -89,11 +89,14 @@ public final class DownloadTask implements Runnable {
         return total > 0 ? (int) (finished * 100 / total) : -1;
     }
 
-    /** Where the file is saved: the save dir and the url's file name (or the key). */
+    /**
+     * Where the file is saved: the save dir, named by the task's key (url and tag) and the url's
+     * file name, so two tags of one url keep their own files.
+     */
     public File getFile() {
         String path = record.info.getUrl().replaceAll("[?#].*$", "");
         String name = path.substring(path.lastIndexOf('/') + 1);
-        return new File(scheduler.getConfig().saveDir, name.isEmpty() ? key : name);
+        return new File(scheduler.getConfig().saveDir, name.isEmpty() ? key : key + "_" + name);
     }
 
     @Override
@@ -101,6 +104,7 @@ public final class DownloadTask implements Runnable {
         running = true;
         try {
             if (paused || cancelled) {
+                release();
                 return;
             }
             download();
@@ -171,9 +175,10 @@ public final class DownloadTask implements Runnable {
             if (!cancelled && !paused && !aborted) {
                 if (retries < scheduler.getConfig().retryCount) {
                     retries++;
+                    // it waits, not running, on the slot it keeps, where cancelTask looks for it
                     record.setStatus(WAITING);
+                    running = false;
                     dispatcher.dispatchRetry(info);
-                    manager.onTaskStopped(key, false);
                     manager.retryLater(this);
                 } else {
                     fail(new DownloadException(2, 2).setMessage(e.getMessage()).setCause(e));
@@ -196,6 +201,9 @@ public final class DownloadTask implements Runnable {
             retries = 0;
             record.setStatus(SUCCESS);
             dispatcher.dispatchSuccess(info, file.getPath());
+            if (file.getName().endsWith(".apk")) {
+                manager.install(this, file);
+            }
         }
         manager.onTaskStopped(key, false);
     }
@@ -206,8 +214,9 @@ public final class DownloadTask implements Runnable {
         manager.onTaskStopped(key, false);
     }
 
-    /** Deletes the partial file and its record and reports the cancel. */
+    /** Deletes the partial file and its record and reports the cancel; a new start begins afresh. */
     private void clean() {
+        paused = false;
         getFile().delete();
         fileStorage.remove(key);
         finished = 0;
@@ -240,6 +249,16 @@ public final class DownloadTask implements Runnable {
         cancelled = true;
         if (!running) {
             clean();
+            release();
+        }
+    }
+
+    /** Hands back the download slot the task holds while it is not running, if it holds one. */
+    private void release() {
+        synchronized (manager.lock) {
+            if (manager.downloadingTasks.get(key) == this) {
+                manager.onTaskStopped(key, false);
+            }
         }
     }
 

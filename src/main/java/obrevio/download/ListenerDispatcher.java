@@ -124,6 +124,15 @@ public final class ListenerDispatcher {
         });
     }
 
+    void dispatchInstall(final DownloadInfo info) {
+        post(new Event() {
+            @Override
+            public void send(DownloadListener listener) {
+                listener.onInstall(info);
+            }
+        });
+    }
+
     void dispatchInstalled(final DownloadInfo info) {
         post(new Event() {
             @Override

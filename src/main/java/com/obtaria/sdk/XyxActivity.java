@@ -29,6 +29,9 @@ import com.obtaria.sdk.view.XyxDialog;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
 import obrevio.download.DownloadTaskManager;
 import obrevio.helper.AppHelper;
 import obrevio.listener.DownloadException;
@@ -94,6 +97,7 @@ public class XyxActivity extends Activity {
 
         @Override
         public void onInstall(DownloadInfo info) {
+            event("install", info, 0, 0);
         }
 
         @Override
@@ -278,23 +282,46 @@ public class XyxActivity extends Activity {
         }
 
         @JavascriptInterface
-        public void pause(String url, String tag) {
-            downloads.pauseTask(url, tag);
+        public void pause(final String url, final String tag) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    downloads.pauseTask(url, tag);
+                }
+            });
         }
 
         @JavascriptInterface
-        public void resume(String url, String tag) {
-            downloads.resumeTask(url, tag);
+        public void resume(final String url, final String tag) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    downloads.resumeTask(url, tag);
+                }
+            });
         }
 
         @JavascriptInterface
-        public void cancel(String url, String tag) {
-            downloads.cancelTask(url, tag);
+        public void cancel(final String url, final String tag) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    downloads.cancelTask(url, tag);
+                }
+            });
         }
 
+        /** The percent done, read on the main thread while the page's thread waits for it. */
         @JavascriptInterface
-        public int progress(String url, String tag) {
-            return downloads.getProgress(url, tag);
+        public int progress(final String url, final String tag) throws Exception {
+            FutureTask<Integer> progress = new FutureTask<>(new Callable<Integer>() {
+                @Override
+                public Integer call() {
+                    return downloads.getProgress(url, tag);
+                }
+            });
+            runOnUiThread(progress);
+            return progress.get();
         }
 
         @JavascriptInterface

@@ -82,7 +82,7 @@ public class ObrevioTest {
     }
 
     @Test
-    public void initRefusesEmptyIdsAndShowNeedsInit() {
+    public void initRefusesEmptyIdsAndShowNeedsInit() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         try {
             OBREVIO.show(host, "oaid-1");
@@ -114,6 +114,9 @@ public class ObrevioTest {
         assertEquals("task-7", uri.getQueryParameter("taskId"));
         assertEquals(SdkConfig.sign("oaid-1", Long.parseLong(uri.getQueryParameter("timestamp"))), uri.getQueryParameter("sign"));
         assertFalse(url.contains("key-1001"));
+        // the stub's page answers only what is signed with the mtId's keys
+        assertTrue(Stub.fetch(url).startsWith("200 "));
+        assertTrue(Stub.fetch(url.replace("sign=", "sign=0")).startsWith("403 "));
     }
 
     @Test

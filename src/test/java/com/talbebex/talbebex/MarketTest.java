@@ -80,12 +80,10 @@ public class MarketTest {
 
     /** The page the WebView loaded, fetched as the WebView would, and the first group of the pattern in it. */
     private static String fromPage(WebView x5, String pattern) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(page(x5).getLastLoadedUrl()).openStream()) {
-            String html = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile(pattern).matcher(html);
-            assertTrue(pattern + " in " + html, m.find());
-            return m.group(1);
-        }
+        String html = Stub.fetch(page(x5).getLastLoadedUrl());
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(pattern).matcher(html);
+        assertTrue(pattern + " in " + html, m.find());
+        return m.group(1);
     }
 
     /** Types the second password into the dialog that asks for it. */

@@ -49,6 +49,18 @@ public final class Stub {
         return code;
     }
 
+    /**
+     * Fetches a page as a WebView would (the app's network set-up sends it to the stub server):
+     * the status, a space, and the text.
+     */
+    public static String fetch(String url) throws IOException {
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        int status = page.getResponseCode();
+        try (java.io.InputStream in = status < 400 ? page.getInputStream() : page.getErrorStream()) {
+            return status + " " + new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
     /** Waits for a new alert dialog and returns it. */
     public static AlertDialog awaitAlert(Dialog before) {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != before
