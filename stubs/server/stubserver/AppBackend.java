@@ -485,19 +485,11 @@ public class AppBackend {
                 return "success,充值成功";
             }
             case "ShopPayWX": {
-                JsonObject product = null;
-                for (JsonElement g : data.getAsJsonArray("selfGoods")) {
-                    product = g.getAsJsonObject().get("PID").getAsString().equals(p.get("PID")) ? g.getAsJsonObject() : product;
-                }
+                JsonObject product = selfGood(p.get("PID"));
                 if (product == null || empty(p.get("OID"))) {
                     return "error,商品不存在";
                 }
-                JsonObject order = new JsonObject();
-                order.addProperty("PID", p.get("PID"));
-                order.addProperty("price", product.get("price").getAsDouble());
-                order.addProperty("hyh", a.get("HYH").getAsInt());
-                order.addProperty("state", "待支付");
-                shopOrders.put(p.get("OID"), order);
+                shopOrders.put(p.get("OID"), pendingOrder(product, a));
                 String time = "" + System.currentTimeMillis() / 1000, nonce = UUID.randomUUID().toString().replace("-", "");
                 String prepay = "wx" + p.get("OID");
                 return "success," + time + "," + nonce + "," + prepay + "," + Integer.toHexString((time + nonce + prepay).hashCode()).toUpperCase();
@@ -560,10 +552,7 @@ public class AppBackend {
             }
             h.append("<p><input id=\"pc\"><button onclick=\"a.pccz(pc.value,server.value)\">PC充值</button></p>");
         } else if (path.endsWith("/Selfdetail.aspx")) {
-            JsonObject product = null;
-            for (JsonElement g : data.getAsJsonArray("selfGoods")) {
-                product = g.getAsJsonObject().get("PID").getAsString().equals(p.get("pid")) ? g.getAsJsonObject() : product;
-            }
+            JsonObject product = selfGood(p.get("pid"));
             if (product == null) {
                 return h.append("<p>商品不存在</p></body></html>").toString();
             }
@@ -572,12 +561,7 @@ public class AppBackend {
             while (shopOrders.containsKey("SO" + n)) {
                 n++;
             }
-            JsonObject order = new JsonObject();
-            order.addProperty("PID", p.get("pid"));
-            order.addProperty("price", product.get("price").getAsDouble());
-            order.addProperty("hyh", a.get("HYH").getAsInt());
-            order.addProperty("state", "待支付");
-            shopOrders.put("SO" + n, order);
+            shopOrders.put("SO" + n, pendingOrder(product, a));
             String pay = p.get("pid") + "==" + product.get("PName").getAsString() + "==SO" + n + "==";
             h.append("<p>").append(product.get("PName").getAsString()).append(" ￥").append(product.get("price").getAsDouble())
                     .append("</p><button onclick=\"a.pay('").append(pay).append("2')\">微信支付</button>")
@@ -587,6 +571,25 @@ public class AppBackend {
             return null;
         }
         return h.append("</body></html>").toString();
+    }
+
+    /** The shop's product with that PID, or null. */
+    private JsonObject selfGood(String pid) {
+        JsonObject product = null;
+        for (JsonElement g : data.getAsJsonArray("selfGoods")) {
+            product = g.getAsJsonObject().get("PID").getAsString().equals(pid) ? g.getAsJsonObject() : product;
+        }
+        return product;
+    }
+
+    /** A new order of the product by the member, waiting to be paid. */
+    private static JsonObject pendingOrder(JsonObject product, JsonObject a) {
+        JsonObject order = new JsonObject();
+        order.addProperty("PID", product.get("PID").getAsString());
+        order.addProperty("price", product.get("price").getAsDouble());
+        order.addProperty("hyh", a.get("HYH").getAsInt());
+        order.addProperty("state", "待支付");
+        return order;
     }
 
     private JsonObject order(String id) {

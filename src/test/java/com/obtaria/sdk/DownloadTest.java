@@ -102,12 +102,7 @@ public class DownloadTest {
 
     /** Calls the page bridge's method from another thread, as the page's script does, and waits for its answer. */
     private static Object fromPageThread(XyxActivity sdk, String method, String... args) throws Exception {
-        Object bridge = ObrevioTest.page(sdk).getJavascriptInterface("xyx");
-        Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
-        java.lang.reflect.Method m = bridge.getClass().getMethod(method, types);
-        m.setAccessible(true);
-        FutureTask<Object> call = new FutureTask<>(() -> m.invoke(bridge, (Object[]) args));
+        FutureTask<Object> call = new FutureTask<>(ObrevioTest.bridgeCall(sdk, method, args));
         new Thread(call).start();
         Stub.await(call::isDone);
         return call.get();
@@ -119,10 +114,7 @@ public class DownloadTest {
         XyxActivity sdk = Robolectric.buildActivity(XyxActivity.class, new Intent().putExtra("oaid", "o")).setup().get();
         AppHelper.downloads(sdk).addListener(listener);
         // the signed page's download button carries the file's whole url
-        java.util.regex.Matcher button = java.util.regex.Pattern.compile("xyx\\.download\\('([^']+)'")
-                .matcher(Stub.fetch(ObrevioTest.page(sdk).getLastLoadedUrl()));
-        assertTrue(button.find());
-        String game = button.group(1);
+        String game = Stub.fromPage(ObrevioTest.page(sdk).getLastLoadedUrl(), "xyx\\.download\\('([^']+)'");
         assertEquals("http://h5.obtaria.example/files/game.apk", game);
 
         ObrevioTest.bridge(sdk, "download", game, "", "1", "com.example.game");

@@ -61,14 +61,19 @@ public class ObrevioTest {
         return shadowOf(activity.webView);
     }
 
-    /** Calls the page bridge's method as the page's script would. */
-    static Object bridge(XyxActivity activity, String method, String... args) throws Exception {
+    /** A call of the page bridge's method as the page's script makes it. */
+    static java.util.concurrent.Callable<Object> bridgeCall(XyxActivity activity, String method, String... args) throws Exception {
         Object bridge = page(activity).getJavascriptInterface("xyx");
         Class<?>[] types = new Class<?>[args.length];
         java.util.Arrays.fill(types, String.class);
         Method m = bridge.getClass().getMethod(method, types);
         m.setAccessible(true);
-        Object result = m.invoke(bridge, (Object[]) args);
+        return () -> m.invoke(bridge, (Object[]) args);
+    }
+
+    /** Calls the page bridge's method as the page's script would. */
+    static Object bridge(XyxActivity activity, String method, String... args) throws Exception {
+        Object result = bridgeCall(activity, method, args).call();
         shadowOf(Looper.getMainLooper()).idle();
         return result;
     }

@@ -80,10 +80,7 @@ public class MarketTest {
 
     /** The page the WebView loaded, fetched as the WebView would, and the first group of the pattern in it. */
     private static String fromPage(WebView x5, String pattern) throws Exception {
-        String html = Stub.fetch(page(x5).getLastLoadedUrl());
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile(pattern).matcher(html);
-        assertTrue(pattern + " in " + html, m.find());
-        return m.group(1);
+        return Stub.fromPage(page(x5).getLastLoadedUrl(), pattern);
     }
 
     /** Types the second password into the dialog that asks for it. */

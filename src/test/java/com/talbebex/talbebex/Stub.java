@@ -61,6 +61,16 @@ public final class Stub {
         }
     }
 
+    /** The first group of the pattern in the fetched page; fails when the page lacks it. */
+    public static String fromPage(String url, String pattern) throws IOException {
+        String html = fetch(url);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(pattern).matcher(html);
+        if (!m.find()) {
+            fail(pattern + " not in " + html);
+        }
+        return m.group(1);
+    }
+
     /** Waits for a new alert dialog and returns it. */
     public static AlertDialog awaitAlert(Dialog before) {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != before
