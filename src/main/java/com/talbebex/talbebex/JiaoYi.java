@@ -106,6 +106,7 @@ public class JiaoYi extends AppCompatActivity {
         webView.addJavascriptInterface(new Object(){
             @JavascriptInterface
             public void commit(final String id, final String num){
+                runOnUiThread(() -> {
                 //挂售 密码 挂售id 数量
 
                 if (SharedPreferencesUtils.getBooleanValue("ejmm")) {
@@ -120,9 +121,11 @@ public class JiaoYi extends AppCompatActivity {
                 }else {
                     startActivity(new Intent(JiaoYi.this,GridPass.class));
                 }
+                });
             }
             @JavascriptInterface
             public void show(final String perprice, final String num){
+                runOnUiThread(() -> {
                 //买入 密码 买入价格 数量
                 if (SharedPreferencesUtils.getBooleanValue("ejmm")) {
                     password = new Password(JiaoYi.this) {
@@ -136,9 +139,11 @@ public class JiaoYi extends AppCompatActivity {
                 }else {
                     startActivity(new Intent(JiaoYi.this,GridPass.class));
                 }
+                });
             }
             @JavascriptInterface
             public void del(final String id){
+                runOnUiThread(() -> {
                 //撤销 密码 订单id
                 if (SharedPreferencesUtils.getBooleanValue("ejmm")) {
                     password = new Password(JiaoYi.this) {
@@ -152,6 +157,7 @@ public class JiaoYi extends AppCompatActivity {
                 }else {
                     startActivity(new Intent(JiaoYi.this,GridPass.class));
                 }
+                });
             }
         },"a");
     }
@@ -172,11 +178,11 @@ public class JiaoYi extends AppCompatActivity {
         if (this.password!=null) {
             this.password.cancel();
         }
-        OkHttpUtils.post().url("http://www.app-service.example/Service/CoinMarket.ashx").addParams("Action","SellPC")
+        OkHttpUtils.post().url("https://www.app-service.example/Service/CoinMarket.ashx").addParams("Action","SellPC")
                 .addParams("loginCode",logincode).addParams("id",id).addParams("ejmm",encoded).addParams("num",num).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(JiaoYi.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -219,11 +225,11 @@ public class JiaoYi extends AppCompatActivity {
         if (this.password!=null) {
             this.password.cancel();
         }
-        OkHttpUtils.post().url("http://www.app-service.example/Service/CoinMarket.ashx").addParams("Action","AddBuy")
+        OkHttpUtils.post().url("https://www.app-service.example/Service/CoinMarket.ashx").addParams("Action","AddBuy")
                 .addParams("loginCode",logincode).addParams("perprice",perprice).addParams("num",num).addParams("ejmm",encoded).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(JiaoYi.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -266,11 +272,11 @@ public class JiaoYi extends AppCompatActivity {
         if (this.password!=null) {
             this.password.cancel();
         }
-        OkHttpUtils.post().url("http://www.app-service.example/Service/CoinMarket.ashx").addParams("Action","Cancel")
+        OkHttpUtils.post().url("https://www.app-service.example/Service/CoinMarket.ashx").addParams("Action","Cancel")
                 .addParams("loginCode",logincode).addParams("id",id).addParams("ejmm",encoded).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(JiaoYi.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -304,7 +310,7 @@ public class JiaoYi extends AppCompatActivity {
         OkHttpUtils.post().url(PhoneUtil.androidURL).addParams("Action","RefreshLZD2").addParams("hyh",logincode).addParams("deviceid",deviceId).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(JiaoYi.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -317,7 +323,7 @@ public class JiaoYi extends AppCompatActivity {
                 final String logincode = SharedPreferencesUtils.getStringValue("logincode");
                 if (type.equals("")) {
                     isfirst = false;
-                    String url = "http://www.app-service.example/wap/Activity/tranfor.aspx?allpc=" + ActivePC + "&logincode=" + logincode+"&allye="+CanUseMoney;
+                    String url = "https://www.app-service.example/wap/Activity/tranfor.aspx?allpc=" + ActivePC + "&logincode=" + logincode+"&allye="+CanUseMoney;
                     webView.loadUrl(url);
                 }
                 else if (type.equals("SellPC")){

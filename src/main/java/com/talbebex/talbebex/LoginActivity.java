@@ -98,6 +98,7 @@ public class LoginActivity extends AppCompatActivity implements IIdentifierListe
                 } catch (Exception e) {
                     dialog.cancel();
                     new AlertDialog.Builder(this).setMessage(e.toString()).show();
+                    tomain();
                 }
             } else {
                 SharedPreferencesUtils.putStringValue("deviceId", "");
@@ -164,7 +165,7 @@ public class LoginActivity extends AppCompatActivity implements IIdentifierListe
         Map<String, String> map = new HashMap<String, String>();
         TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
         try {
-            Class<?> c = Class.forName("android.os.SvstemProperties");
+            Class<?> c = Class.forName("android.os.SystemProperties");
             if (Build.VERSION.SDK_INT >= 23) {
                 Method get = c.getMethod("get", String.class, String.class);
                 String gsm = (String) get.invoke(c, "pil.gsm.imei", "");
@@ -182,7 +183,7 @@ public class LoginActivity extends AppCompatActivity implements IIdentifierListe
                         }
                     } else {
                         map.put("imei1", tm.getDeviceId(0));
-                        map.put("ime12", tm.getDeviceId(1));
+                        map.put("imei2", tm.getDeviceId(1));
                     }
                 } else {
                     map.put("imei1", tm.getDeviceId(0));
@@ -478,7 +479,7 @@ public class LoginActivity extends AppCompatActivity implements IIdentifierListe
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(LoginActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -699,13 +700,13 @@ public class LoginActivity extends AppCompatActivity implements IIdentifierListe
             String android_id = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             SharedPreferencesUtils.putStringValue("androidid", android_id);
             if (_supplier == null) {
-                new AlertDialog.Builder(this)
+                runOnUiThread(() -> new AlertDialog.Builder(this)
                         .setMessage("当前设备无法获取oaid会导致游戏试玩无法刷新数据，且广告单价会偏低，点击确定继续")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
-                        }).show();
+                        }).show());
                 Log.w("Login", "onSupport: supplier is null");
                 did = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                 SharedPreferencesUtils.putStringValue("deviceId", did);

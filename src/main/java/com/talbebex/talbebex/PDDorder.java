@@ -26,7 +26,7 @@ public class PDDorder extends AppCompatActivity {
         setContentView(R.layout.activity_pddorder);
         WebView webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl("http://" + getIntent().getStringExtra("url"));
+        webView.loadUrl("https://" + getIntent().getStringExtra("url"));
         final RecyclerView goods = findViewById(R.id.recycler);
         goods.setLayoutManager(new LinearLayoutManager(this));
         OkHttpUtils.post().url(PhoneUtil.androidURL).addParams("Action", "GetPDDGoods").build().execute(new StringCallback() {

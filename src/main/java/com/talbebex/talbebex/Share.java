@@ -108,8 +108,8 @@ public class Share extends AppCompatActivity {
         setLinsener();
 
 
-        // Blocking, non-cancelable dialog; it is closed by the first banner image that finishes
-        // loading, or by a share attempt ending.
+        // Blocking, non-cancelable dialog; it is closed by the first banner image that loads or
+        // fails, by a failed ID request, or by a share attempt ending.
         AlertDialog.Builder builder = new AlertDialog.Builder(Share.this);
         builder.setTitle("提示");
         builder.setCancelable(false);
@@ -347,6 +347,7 @@ public class Share extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dd.cancel();
                     }
 
 
@@ -374,6 +375,7 @@ public class Share extends AppCompatActivity {
                                             .listener(new RequestListener<Drawable>() {
                                                 @Override
                                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                                    dd.cancel();
                                                     return false;
                                                 }
 
@@ -512,10 +514,8 @@ public class Share extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            // When the result is null, the dialog is not closed here; it relies on the cancel call
-            // in the catch block above.
+            dd.cancel();
             if (result!=null){
-                dd.cancel();
 
                 // The image object is built before recycling, because it needs the full bitmap
                 // first.

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.talbebex.talbebex.model.User;
 import com.talbebex.talbebex.model.global;
@@ -189,7 +190,7 @@ public class TXActivity extends AppCompatActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
-
+                            Toast.makeText(TXActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -210,7 +211,7 @@ public class TXActivity extends AppCompatActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
-
+                            Toast.makeText(TXActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -235,7 +236,7 @@ public class TXActivity extends AppCompatActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
-
+                            Toast.makeText(TXActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -255,7 +256,7 @@ public class TXActivity extends AppCompatActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
-
+                            Toast.makeText(TXActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -291,7 +292,15 @@ public class TXActivity extends AppCompatActivity {
                     public void onResponse(String s, int i) {
                         Type userInfo = new TypeToken<User>() {}.getType();
                         Gson gson = new Gson();
-                        User u = gson.fromJson(s,userInfo);
+                        User u = null;
+                        try {
+                            u = gson.fromJson(s,userInfo);
+                        } catch (JsonParseException e) {
+                        }
+                        if(u==null){
+                            Toast.makeText(TXActivity.this,"刷新失败",Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if(u.UID==0){
                             Toast.makeText(TXActivity.this,"刷新失败",Toast.LENGTH_SHORT).show();
                         }
@@ -335,7 +344,8 @@ public class TXActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        isTouch = true;
+                        Toast.makeText(TXActivity.this,"提交失败",Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(String s, int i) {
@@ -344,7 +354,7 @@ public class TXActivity extends AppCompatActivity {
                                 final String array[] = s.split(",");
                                 new AlertDialog.Builder(TXActivity.this)
                                         .setTitle("提示")
-                                        .setMessage(array[1])
+                                        .setMessage(array.length > 1 ? array[1] : s)
                                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {

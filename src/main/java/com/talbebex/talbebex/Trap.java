@@ -133,7 +133,7 @@ public class Trap extends AppCompatActivity {
                     TrapBean b = (TrapBean) baseQuickAdapter.getItem(i);
                     String hyh = b.hyh;
                     String sj=b.sj;
-                    if(Float.parseFloat(pc.getText().toString())>Float.parseFloat(sj)){
+                    if(Float.parseFloat(pc.getText().toString())>=Float.parseFloat(sj)){
                         unlock(hyh);
                     }else{
                         Toast.makeText(Trap.this,"PC数量不足，不能购买",Toast.LENGTH_SHORT).show();
@@ -201,6 +201,7 @@ public class Trap extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        Toast.makeText(Trap.this, "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -215,7 +216,7 @@ public class Trap extends AppCompatActivity {
                                 getData();
                                 dialog.cancel();
                             }
-                        }).setMessage(array[1]).show();
+                        }).setMessage(array.length > 1 ? array[1] : s).show();
                     }
                 });
     }
@@ -240,6 +241,9 @@ public class Trap extends AppCompatActivity {
                         Type userInfo = new TypeToken<User>() {}.getType();
                         Gson gson = new Gson();
                         User u = gson.fromJson(s,userInfo);
+                        if(u==null){
+                            return;
+                        }
                         SharedPreferencesUtils.putStringValue("PrintCoin",u.PrintCoin+"");
                         pc.setText(u.PrintCoin+"");
                     }

@@ -158,7 +158,10 @@ public class MainTest {
     public void bindingAlipaySendsTheAuthCodeToTheServer() throws Exception {
         // without the Alipay app, the SDK opens its own page, which the manifest declares
         openMyTab();
-        // the SDK refuses a second try within 3 s of the device's start: this one is not
+        // the SDK refuses a try within 3 s of the device's start, with no result: nothing is sent
+        tapRow("绑定支付宝");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         tapRow("绑定支付宝");
         Intent[] started = new Intent[1];

@@ -67,14 +67,16 @@ public class MarketTest {
         return shadowOf((android.webkit.WebView) x5.getView());
     }
 
-    /** Calls the page bridge's method as the page's script would. */
+    /** Calls the page bridge's method as the page's script would, on a thread of its own. */
     private static void bridge(WebView x5, String method, String... args) throws Exception {
         Object a = page(x5).getJavascriptInterface("a");
         Class<?>[] types = new Class<?>[args.length];
         java.util.Arrays.fill(types, String.class);
         Method m = a.getClass().getMethod(method, types);
         m.setAccessible(true);
-        m.invoke(a, (Object[]) args);
+        java.util.concurrent.FutureTask<Object> call = new java.util.concurrent.FutureTask<>(() -> m.invoke(a, (Object[]) args));
+        new Thread(call).start();
+        call.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -191,6 +193,24 @@ public class MarketTest {
 
         lock.getView().findViewById(R.id.back).performClick();
         assertEquals(null, main.findFragment(SuoPCFragment.class));
+    }
+
+    @Test
+    public void pcLockListPagesThroughEveryRecordOnce() {
+        JsonObject alice = member("alice");
+        for (int i = 1; i <= 25; i++) {
+            JsonObject lock = new JsonObject();
+            lock.addProperty("LID", "" + i);
+            lock.addProperty("PC", "10.0");
+            lock.addProperty("state", "0");
+            alice.getAsJsonArray("locks").add(lock);
+        }
+        MainActivity main = mainWithHome();
+        main.findFragment(HomeFragment.class).getView().findViewById(R.id.entry_suo).performClick();
+        RecyclerView rows = main.findFragment(SuoPCFragment.class).getView().findViewById(R.id.recycler);
+        // the list asks for the next page of 10 as its end shows
+        Stub.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 25);
+        assertEquals(25 + 1, rows.getAdapter().getItemCount()); // the rows and the load-more footer
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -69,6 +70,13 @@ public class MoneyTest {
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.usercode)).setText("110101199003071");
         ((EditText) form.findViewById(R.id.username)).setText("张爱丽");
+        // sent offline, the form can be sent again once the failure shows
+        String address = System.getProperty("server");
+        System.setProperty("server", "http://127.0.0.1:1");
+        Stub.confirm(form);
+        Stub.await(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("server", address);
+        tx.findViewById(R.id.btnCode).performClick();
         Stub.confirm(form);
         AlertDialog wrong = Stub.awaitAlert(form);
         assertEquals("身份证号或姓名不正确", Stub.message(wrong));
@@ -160,6 +168,13 @@ public class MoneyTest {
         share.findViewById(R.id.sharefriend).performClick();
         assertTrue(share.dd.isShowing());
         Stub.await(() -> server.requests.contains("http://www.sharesite.example/service/shareimg22.aspx?id=2&hyh=lc-alice"));
+        Stub.await(() -> !share.dd.isShowing());
+    }
+
+    @Test
+    public void invitePageOfflineClosesItsWaitingDialog() {
+        System.setProperty("server", "http://127.0.0.1:1");
+        Share share = Robolectric.buildActivity(Share.class).setup().get();
         Stub.await(() -> !share.dd.isShowing());
     }
 

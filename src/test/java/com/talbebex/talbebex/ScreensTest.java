@@ -116,8 +116,11 @@ public class ScreensTest {
 
         PDDorder pdd = Robolectric.buildActivity(PDDorder.class, new android.content.Intent().putExtra("url", "CYShop.shop.example/PDDorder.aspx")).setup().get();
         RecyclerView goods = pdd.findViewById(R.id.recycler);
-        awaitRows(goods, 1);
+        awaitRows(goods, 2);
         assertEquals("￥24.9", row(goods, 0, R.id.tcf_price));
+        assertEquals("2.0%", row(goods, 0, R.id.tcd_rate));
+        // a goods item whose price comparison is not "0" earns no rebate
+        assertEquals("0%", row(goods, 1, R.id.tcd_rate));
 
         KFActivity service = Robolectric.buildActivity(KFActivity.class).setup().get();
         RecyclerView news = service.findViewById(R.id.recycler);

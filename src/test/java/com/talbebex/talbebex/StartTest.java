@@ -58,6 +58,14 @@ public class StartTest {
     }
 
     @Test
+    public void unreachableAdServerStillLeadsToLogin() {
+        server.stop();
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        Stub.await(welcome::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void acceptingThePrivacyDialogLeavesTheLoginFormReady() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -50,10 +50,14 @@ public final class Stub {
     }
 
     /**
-     * Fetches a page as a WebView would (the app's network set-up sends it to the stub server):
+     * Fetches a page from the stub server as a WebView would under the setting (an https page in plain http):
      * the status, a space, and the text.
      */
     public static String fetch(String url) throws IOException {
+        if (url.startsWith("https:")) {
+            okhttp3.HttpUrl to = okhttp3.HttpUrl.get(System.getProperty("server"));
+            url = okhttp3.HttpUrl.get(url).newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
+        }
         java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         int status = page.getResponseCode();
         try (java.io.InputStream in = status < 400 ? page.getInputStream() : page.getErrorStream()) {

@@ -45,7 +45,9 @@ public class PDDAdapter extends BaseQuickAdapter<PDDgoods, BaseViewHolder> {
         Glide.with(context).load(item.goods_thumbnail_url).into(pi);
         vh.setText(R.id.pdd_title,title);
         vh.setText(R.id.tcf_price,"￥"+price);
-        vh.setText(R.id.tcd_rate,rate+"%");
+        if(item.price_compare_status==null){
+            vh.setText(R.id.tcd_rate,rate+"%");
+        }
         vh.setText(R.id.sell,"销售"+item.sales_tip);
     }
 }

@@ -123,6 +123,7 @@ public class GetBall extends SupportFragment {
                     }
                     @JavascriptInterface
                     public void changeka(String lx, final String serverid) {
+                        _mActivity.runOnUiThread(() -> {
                         if (SharedPreferencesUtils.getBooleanValue("ejmm")){
                             password=new Password(_mActivity) {
                                 @Override
@@ -135,10 +136,12 @@ public class GetBall extends SupportFragment {
                             Intent intent = new Intent(_mActivity, GridPass.class);
                             startActivity(intent);
                         }
+                        });
                     }
 
                     @JavascriptInterface
                     public void pccz(String PCfennum,final String serverid) {
+                        _mActivity.runOnUiThread(() -> {
                         if (SharedPreferencesUtils.getBooleanValue("ejmm")){
                             password=new Password(_mActivity) {
                                 @Override
@@ -151,6 +154,7 @@ public class GetBall extends SupportFragment {
                             Intent intent = new Intent(_mActivity, GridPass.class);
                             startActivity(intent);
                         }
+                        });
 
                     }
 
@@ -176,7 +180,7 @@ public class GetBall extends SupportFragment {
             password.cancel();
         }
         OkHttpUtils.post()
-                .url("http://dappnew.backend.example/chuanqi/server.ashx")
+                .url("https://dappnew.backend.example/chuanqi/server.ashx")
                 .addParams("Action","YKDH")
                 .addParams("loginCode", logincode)
                 .addParams("lx", lx)
@@ -188,7 +192,7 @@ public class GetBall extends SupportFragment {
                     @Override
                     public void onError(Call call, Exception e, int id)
                     {
-
+                        Toast.makeText(_mActivity, "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -260,7 +264,7 @@ public class GetBall extends SupportFragment {
 
 
         OkHttpUtils.post()
-                .url("http://dappnew.backend.example/chuanqi/server.ashx")
+                .url("https://dappnew.backend.example/chuanqi/server.ashx")
                 .addParams("Action","PCCZ")
                 .addParams("loginCode", logincode)
                 .addParams("PC", PC)
@@ -272,7 +276,7 @@ public class GetBall extends SupportFragment {
                     @Override
                     public void onError(Call call, Exception e, int id)
                     {
-
+                        Toast.makeText(_mActivity, "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -357,7 +361,7 @@ public class GetBall extends SupportFragment {
 
         final String logincode=SharedPreferencesUtils.getStringValue("logincode");
         OkHttpUtils.post()
-                .url("http://dapp.backend.example/chuanqi/server.ashx")
+                .url("https://dapp.backend.example/chuanqi/server.ashx")
                 .addParams("Action", "XJDB")
                 .addParams("loginCode", logincode)
                 .build()

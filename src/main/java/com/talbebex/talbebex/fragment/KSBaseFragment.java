@@ -181,7 +181,7 @@ public class KSBaseFragment extends SupportFragment {
             @Override
             public void onTabSelected(int position, int prePosition) {
 
-                getFragmentManager().beginTransaction()
+                getChildFragmentManager().beginTransaction()
                         //隐藏之前的
                         .hide(mFragments[prePosition])
                         //显示重新选择的
@@ -212,7 +212,7 @@ public class KSBaseFragment extends SupportFragment {
         mFragments[FIRST] = ksfeedFragment;
         mFragments[SECOND] = ksTubeFragment;
 
-        getFragmentManager().beginTransaction()
+        getChildFragmentManager().beginTransaction()
                 .add(R.id.fl_tab_container, ksfeedFragment)
                 .add(R.id.fl_tab_container, ksTubeFragment)
                 .show(ksfeedFragment)
@@ -224,7 +224,7 @@ public class KSBaseFragment extends SupportFragment {
     public boolean onBackPressedSupport() {
         if (mKsFeedPage != null && mKsFeedPage.onBackPressed()) {
             // The KS SDK used the onBackPressed
-            return false;
+            return true;
         }
 
         return super.onBackPressedSupport();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -171,6 +172,7 @@ public class PersonFragment extends BaseFragment {
      * branch too.
      */
     private void setData() {
+        mylist.clear();
         Drawable left = getResources().getDrawable(R.mipmap.icon_order);
         mylist.add(new MyDataBean(left, "DAPP", ""));
         left = getResources().getDrawable(R.mipmap.icon_order);
@@ -311,8 +313,8 @@ public class PersonFragment extends BaseFragment {
         // 申请获取的用户信息权限
         String url = "https://authweb.alipay.com/auth?auth_type=PURE_OAUTH_SDK&app_id=YOUR_ALIPAY_APP_ID&scope=auth_user&state=init";
         bizParams.put("url", url);
-        // The callback runs with whatever result bundle the Alipay SDK returns. The auth_code read
-        // from it is sent to the server as is, together with the stored logincode.
+        // On success the auth_code from the result bundle is sent to the server, together with the
+        // stored logincode.
         new OpenAuthTask(_mActivity).execute("com.talbebex.jz", OpenAuthTask.BizType.AccountAuth,
                 bizParams, openAuthCallback, true);
     }
@@ -320,6 +322,9 @@ public class PersonFragment extends BaseFragment {
     final OpenAuthTask.Callback openAuthCallback =  new OpenAuthTask.Callback() {
         @Override
         public void onResult(int code, String memo, Bundle result) {
+            if (code != OpenAuthTask.OK || result == null) {
+                return;
+            }
             // 解析 result 中的 auth_code 字段进行后续操作
             String auth_code = result.getString("auth_code");
 
@@ -329,14 +334,14 @@ public class PersonFragment extends BaseFragment {
                     .addParams("loginCode", loginCode).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
-
+                    Toast.makeText(_mActivity, "网络错误", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(String response, int i) {
                     // The server reply is expected to be comma-separated text whose second field
                     // is the message to show. An empty reply shows nothing and skips the refresh.
-                    if (response.length() > 0) {
+                    if (response.length() > 0 && getActivity() != null) {
                         String[] datas = response.split(",");
                         new AlertDialog.Builder(getActivity())
                                 .setTitle("提示")
@@ -377,12 +382,12 @@ public class PersonFragment extends BaseFragment {
                 .addParams("loginCode", loginCode).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                Toast.makeText(_mActivity, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int i) {
-                if (response.length() > 0) {
+                if (response.length() > 0 && getActivity() != null) {
                     String[] datas = response.split(",");
                     new AlertDialog.Builder(getActivity())
                             .setTitle("提示")

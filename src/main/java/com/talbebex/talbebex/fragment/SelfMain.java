@@ -70,7 +70,7 @@ public class SelfMain extends BaseFragment {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
-        String strUrl = "http://app.example/app/Selfdetail.aspx?logincode="+ SharedPreferencesUtils.getStringValue("logincode")+"&pid="+pid;
+        String strUrl = "https://app.example/app/Selfdetail.aspx?logincode="+ SharedPreferencesUtils.getStringValue("logincode")+"&pid="+pid;
         webView.loadUrl(strUrl);
         final String appHost = Uri.parse(strUrl).getHost();
         webView.setWebViewClient(new WebViewClient(){
@@ -115,6 +115,7 @@ public class SelfMain extends BaseFragment {
                 builder.setMessage(s1);
                 builder.setPositiveButton(android.R.string.ok, (dialog, which) -> result.confirm());
                 builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> result.cancel());
+                builder.setOnCancelListener(dialog -> result.cancel());
                 builder.create().show();
                 return true;
             }
@@ -129,7 +130,7 @@ public class SelfMain extends BaseFragment {
             }
             @JavascriptInterface
             public void back(String s){
-                pop();
+                _mActivity.runOnUiThread(() -> pop());
             }
             @JavascriptInterface
             public void pay(String s){
@@ -157,12 +158,12 @@ public class SelfMain extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(_mActivity, "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        if (response.length() > 0) {
+                        if (response.length() > 0 && getActivity() != null) {
                             String[] strings = response.split(",");
                             if (strings[0].equals("success")) {
                                 Toast.makeText(getActivity(), strings[1],Toast.LENGTH_SHORT).show();
@@ -195,6 +196,7 @@ public class SelfMain extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(_mActivity, "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -213,7 +215,7 @@ public class SelfMain extends BaseFragment {
                                 request.sign=strings[4];
                                 api.sendReq(request);
 
-                            }else{
+                            }else if(getActivity() != null){
                                 new AlertDialog.Builder(getActivity()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

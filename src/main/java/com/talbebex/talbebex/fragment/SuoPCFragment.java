@@ -129,7 +129,7 @@ public class SuoPCFragment extends SupportFragment {
                             Gson gson = new Gson();
                             List<SuoBean> list1 = gson.fromJson(response,type);
                             list.addAll(list1);
-                            nownum = list.size();
+                            nownum = list1.size();
                             totlenum += nownum;
                             if(isfirst){
                                 setAda(list);
@@ -138,7 +138,7 @@ public class SuoPCFragment extends SupportFragment {
                                     adapter.setNewData(list);
                                 }else{
                                     if(nownum >0){
-                                        adapter.addData(list);
+                                        adapter.setNewData(list);
                                     }else{
                                         adapter.getLoadMoreModule().loadMoreEnd();
                                     }
@@ -301,7 +301,7 @@ public class SuoPCFragment extends SupportFragment {
                                     setData();
                                     dialog.cancel();
                                 }
-                            }).setMessage(strings[1]).show();
+                            }).setMessage(strings.length > 1 ? strings[1] : response).show();
                         }
                     });
         }
@@ -388,7 +388,7 @@ public class SuoPCFragment extends SupportFragment {
                                     setData();
                                     dialog.cancel();
                                 }
-                            }).setMessage(strings[1]).show();
+                            }).setMessage(strings.length > 1 ? strings[1] : response).show();
                         }
                     });
         }

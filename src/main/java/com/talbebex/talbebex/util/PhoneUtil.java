@@ -3,7 +3,7 @@ package com.talbebex.talbebex.util;
 import android.content.Context;
 
 public class PhoneUtil {
-    public static final String androidwebURL = "http://www.app-service.example";
+    public static final String androidwebURL = "https://www.app-service.example";
     public static final String androidURL = androidwebURL + "/Service/AndroidService.ashx";
 
     public static int getScreenWidth(Context context) {

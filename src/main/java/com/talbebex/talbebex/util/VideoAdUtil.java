@@ -116,13 +116,13 @@ public abstract class VideoAdUtil implements IVideoAd{
         }
         String logincode = SharedPreferencesUtils.getStringValue("logincode");
         String packagename = context.getPackageName();
-        // Server errors and network failures are swallowed: onError does nothing, so onback is
-        // never called in that case.
+        // Server errors and network failures call onback("error").
         OkHttpUtils.post().url("https://api.service.example/Service/GuangGaoLianMeng.ashx").addParams("Action" , "GetADID")
                 .addParams("ADID" , type).addParams("num" , num).addParams("loginCode",logincode)
                 .addParams("pge",packagename).addParams("ver","2").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                onback("error");
             }
             @Override
             public void onResponse(String response, int id) {
@@ -208,14 +208,13 @@ public abstract class VideoAdUtil implements IVideoAd{
         }
     }
     /**
-     * The callback reloads only for "分红页banner". A "首页banner" that arrives before the config is
-     * ready is never loaded.
+     * The callback loads the banner that waited for the config.
      */
     private GMSettingConfigCallback mSettingConfigCallback = new GMSettingConfigCallback() {
         @Override
         public void configLoad() {
             //配置加载完成的回调接口，建议在该回调里加载广告
-            if (type.equals("分红页banner")) {
+            if (type.equals("分红页banner") || type.equals("首页banner")) {
                 loadBannerAd();
             }
 
@@ -373,10 +372,9 @@ public abstract class VideoAdUtil implements IVideoAd{
                 }
             }
 
-            // A timeout calls no onback, so the caller gets no result.
             @Override
             public void onAdLoadTimeout() {
-                //请求广告超时，不做处理
+                onback("error");
             }
         });
     }
