@@ -136,6 +136,8 @@ public class XswMineTest extends XswHost {
         assertEquals("提现金额5元起", toast());
         ask(withdraw, "20");
         assertEquals("金额不足", toast());
+        ask(withdraw, ".");
+        assertEquals("提现金额5元起", toast());
 
         ask(withdraw, "6");
         Stub.await(() -> "请先绑定支付宝账号".equals(toast()));

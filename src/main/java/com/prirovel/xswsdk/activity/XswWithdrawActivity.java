@@ -153,8 +153,14 @@ public class XswWithdrawActivity extends XswBaseAppCompatActivity implements Vie
         BigDecimal minBigDecimal = new BigDecimal("5.00");
 
         String moneyStr = moneyEditView.getText().toString();
-        // Throws NumberFormatException if the text is not a valid decimal, e.g. "." or "1.2.3".
-        BigDecimal bigDecimal = new BigDecimal(moneyStr);
+        // Text that is not a decimal, e.g. "." or "1.2.3", is no amount of 5 or more.
+        BigDecimal bigDecimal;
+        try {
+            bigDecimal = new BigDecimal(moneyStr);
+        } catch (NumberFormatException e) {
+            XswToastUtil.showCenterToast("提现金额5元起");
+            return;
+        }
         // Compared with BigDecimal so "4.99" is rejected and "5" or "5.00" pass without rounding
         // errors.
         if (bigDecimal.compareTo(minBigDecimal) == -1) {

@@ -19,18 +19,13 @@ import com.prirovel.xswsdk.glide.XswGlideUtil;
  */
 public class ViewPagerHolder {
 
-    /**
-     * Static, so it holds only the most recently inflated page: every holder's getView searches
-     * that page, not necessarily its own.
-     */
-    private static View mConverView;
+    /** This holder's page. */
+    private View mConverView;
 
     private SparseArray<View> mViews;
     private int position;
-    /**
-     * Static as well; each new holder replaces the context all holders use for image loading.
-     */
-    private static Context context;
+    /** The context this holder uses for image loading. */
+    private Context context;
 
     public ViewPagerHolder(Context holderContext, ViewGroup parent, int layoutId, int position) {
         this.position = position;

@@ -129,7 +129,10 @@ public class XswMyAppliedMissionFragment extends Fragment {
     }
 
     private void init(){
-
+        // Without a token initView bound nothing, so there is no pager to fill.
+        if (XswStringUtil.empty(XSWManager.curToken)){
+            return;
+        }
 
         List<String> titleList = new ArrayList<>();
         titleList.add(getString(R.string.my_mission_type1));
@@ -202,6 +205,9 @@ public class XswMyAppliedMissionFragment extends Fragment {
     }
 
     private void getPersonalInfo(){
+        if (XswStringUtil.empty(XSWManager.curToken)){
+            return;
+        }
         OkHttpUtils.request(getContext(), XswDefine.URL_GET_PERSONAL_INFO_DETAIL, null, XswUserInfoEntity.class, new MyRequestCallback<XswUserInfoEntity>() {
             @Override
             public void onSuccess(XswUserInfoEntity result, String msg) {

@@ -20,11 +20,8 @@ import java.security.MessageDigest;
 
 public class XswGlideRoundTransform extends BitmapTransformation {
 
-    /**
-     * The radius is static, so every instance shares the value set by the most recently built
-     * transform.
-     */
-    private static float radius = 0f;
+    /** This transform's corner radius in pixels. */
+    private float radius = 0f;
     public XswGlideRoundTransform(Context context) {
         this(context, 6);
     }
@@ -45,7 +42,7 @@ public class XswGlideRoundTransform extends BitmapTransformation {
 
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // A pooled bitmap of the same size is reused when one is available, and a new one is

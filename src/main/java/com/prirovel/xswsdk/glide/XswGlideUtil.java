@@ -20,6 +20,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.request.transition.Transition;
 import com.prirovel.xswsdk.R;
+import com.prirovel.xswsdk.utils.XswToastUtil;
 import com.prirovel.xswsdk.utils.XswFileUtil;
 import com.tencent.cos.xml.utils.StringUtils;
 
@@ -65,8 +66,8 @@ public class XswGlideUtil {
         if (StringUtils.isEmpty(path)) {
             return;
         }
-        // The suffix choice depends on whether "cos" appears anywhere in the path, and the suffix
-        // is added with "?" so a path that already has a query gets a second "?".
+        // The suffix choice depends on whether "cos" appears anywhere in the path; a path that
+        // already has a query gets the suffix after "&".
         if (path.contains("cos")) {
             // The gif check uses the lowercased path, so ".GIF" is matched too, and it is checked
             // before the suffix is added.
@@ -77,6 +78,9 @@ public class XswGlideUtil {
             }
         } else {
             sw = "?x-oss-process=image/resize,w_110";
+        }
+        if (path.contains("?")) {
+            sw = "&" + sw.substring(1);
         }
         Glide.with(mContext)
                 .load(path + sw)
@@ -138,8 +142,10 @@ public class XswGlideUtil {
                 .transform(new XswGlideCircleTransform(mContext));
 
         String sw = "";
-        // Unlike loadCircleHeadImage there is no empty check here, so a null path throws on
-        // contains().
+        // Like loadCircleHeadImage, an empty or null path leaves the view unchanged.
+        if (StringUtils.isEmpty(path)) {
+            return;
+        }
         if (path.contains("cos")) {
             if (path.toLowerCase().endsWith(".gif")) {
                 sw = "?imageMogr2/thumbnail/110x";
@@ -148,6 +154,9 @@ public class XswGlideUtil {
             }
         } else {
             sw = "?x-oss-process=image/resize,w_110";
+        }
+        if (path.contains("?")) {
+            sw = "&" + sw.substring(1);
         }
         Glide.with(mContext)
                 .load(path + sw)
@@ -196,8 +205,7 @@ public class XswGlideUtil {
                 .into(imageView);
     }
     public void loadRawImage(final Context mContext, String url, LoadImageCALLBack cb, final ImageView imageView) {
-        // The callback is stored on the shared singleton, so a later call replaces it and an
-        // earlier pending load then reports its size to the newer callback.
+        // Each load reports its size to its own callback.
         this.cALLBack = cb;
         RequestOptions options = new RequestOptions()
                 .error(R.mipmap.icon_xsw_nopic)  //开启缓存功能
@@ -222,10 +230,10 @@ public class XswGlideUtil {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         imageView.setImageDrawable(resource);
-                        if (cALLBack != null) {
+                        if (cb != null) {
                             // Intrinsic sizes are in pixels of the decoded drawable and can be -1
                             // for a drawable with no intrinsic size.
-                            cALLBack.loadDone(resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
+                            cb.loadDone(resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
                         }
                     }
                 });
@@ -487,8 +495,8 @@ public class XswGlideUtil {
 
         @Override
         public void run() {
-            // Runs off the main thread because get() blocks until Glide finishes; any failure is
-            // only logged, so the caller is never told the save did not happen.
+            // Runs off the main thread because get() blocks until Glide finishes; a failure shows
+            // the same toast as a failed save.
             try {
 
                 // SIZE_ORIGINAL asks for the full source dimensions, so a large image is decoded
@@ -501,6 +509,7 @@ public class XswGlideUtil {
                 XswFileUtil.saveImageToGallery(context, bmp);
             } catch (Exception e) {
                 e.printStackTrace();
+                XswToastUtil.showLongToastThread("保存失败");
             }
         }
     }

@@ -291,7 +291,9 @@ public class OkHttpUtils {
                 NumberFormat instance = NumberFormat.getInstance();
                 instance.setMaximumFractionDigits(0);
                 String progress = instance.format((float) bytesWritten / contentLength * 100);
-                uploadFileCallback.upLoadProgress(Integer.parseInt(progress));
+                if (uploadFileCallback != null) {
+                    uploadFileCallback.upLoadProgress(Integer.parseInt(progress));
+                }
                 XswCommonLog.d(Tag, "upLoadprogress:" + progress);
             }
         });
@@ -320,7 +322,7 @@ public class OkHttpUtils {
                     XswCommonLog.d(Tag, "上传文件为空");
                     return;
                 }
-                mPlatform.execute(new Runnable() {
+                if (uploadFileCallback != null) mPlatform.execute(new Runnable() {
                     @Override
                     public void run() {
                         uploadFileCallback.uploadFail();
@@ -332,14 +334,21 @@ public class OkHttpUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // Only a success status means the server stored the file.
+                final boolean stored = response.isSuccessful();
+                response.close();
                 if (uploadFile == null) {
                     XswCommonLog.d(Tag, "上传文件为空");
                     return;
                 }
-                mPlatform.execute(new Runnable() {
+                if (uploadFileCallback != null) mPlatform.execute(new Runnable() {
                     @Override
                     public void run() {
-                        uploadFileCallback.uploadSuccess(fileUrl);
+                        if (stored) {
+                            uploadFileCallback.uploadSuccess(fileUrl);
+                        } else {
+                            uploadFileCallback.uploadFail();
+                        }
                         uploadFileCallback.onAfter();
                         XswCommonLog.d(Tag, "上传url：" + fileUrl);
                     }
@@ -474,6 +483,7 @@ public class OkHttpUtils {
                 }
             } else {
                 Log.d("HXIM", "请求失败");
+                response.close();
                 return null;
             }
         } catch (Exception e) {
@@ -682,6 +692,7 @@ public class OkHttpUtils {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(Tag, "Gson解析失败" + e.getMessage());
+            callback.onFailure(url, "");
         }
     }
 
@@ -699,6 +710,7 @@ public class OkHttpUtils {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(Tag, "Gson解析失败" + e.getMessage());
+            callback.onFailure(url, "");
         }
 
     }

@@ -100,8 +100,8 @@ public class COSUtils {
         Map<String,String> params = new HashMap<>();
         params.put("uploadType",uploadType);
         params.put("userToken",XSWManager.curToken);
-        // Resets the collected URLs so the final list holds only this batch's files.
-        urls.clear();
+        // This batch's own list, so the final list holds only its files.
+        List<String> urls = new ArrayList<>();
         OkHttpUtils.request(context,XswDefine.URL_GET_UPLOAD_FILE_POLICY + "?uploadType=" + uploadType + "&timestamp="+System.currentTimeMillis(), null,CosUploadPolicyEntity.class, new MyRequestCallback<CosUploadPolicyEntity>() {
             @Override
             public void beforeRequest() {
@@ -117,7 +117,7 @@ public class COSUtils {
             @Override
             public void onSuccess(CosUploadPolicyEntity cosUploadPolicyEntity, String message) {
                 try {
-                    startUploadFiles(context,cosUploadPolicyEntity,uploadFiles,uploadFilesCallBack);
+                    startUploadFiles(context,cosUploadPolicyEntity,uploadFiles,urls,uploadFilesCallBack);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -196,21 +196,23 @@ public class COSUtils {
 
     /**
      * Uploads the files one at a time and recurses after each success. The list is consumed,
-     * because each uploaded file is removed from it. A failure shows a toast and ends the chain.
+     * because each uploaded file is removed from it. A failure shows a toast, reports fail and ends
+     * the chain.
      */
-    private static void startUploadFiles(Activity context,CosUploadPolicyEntity uploadPolicyEntity,List<File> uploadFiles,UploadFilesCallBack uploadFilesCallBack){
+    private static void startUploadFiles(Activity context,CosUploadPolicyEntity uploadPolicyEntity,List<File> uploadFiles,List<String> urls,UploadFilesCallBack uploadFilesCallBack){
         if(uploadFiles.size() > 0){
             startUploadFile(context,uploadPolicyEntity, uploadFiles.get(0), new UploadSingleFileCallBack() {
                 @Override
                 public void sucess(String url) {
                     urls.add(url);
                     uploadFiles.remove(0);
-                    startUploadFiles(context,uploadPolicyEntity,uploadFiles,uploadFilesCallBack);
+                    startUploadFiles(context,uploadPolicyEntity,uploadFiles,urls,uploadFilesCallBack);
                 }
 
                 @Override
                 public void fail() {
                     XswToastUtil.showCenterToast("上传失败");
+                    uploadFilesCallBack.fail();
                 }
             },false);
         }else{

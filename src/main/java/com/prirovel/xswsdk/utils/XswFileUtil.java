@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -114,21 +115,16 @@ public class XswFileUtil {
 
 
             // On Android Q and later the image goes through MediaStore and the gallery-path logic
-            // is skipped; this branch shows the success toast without checking the result of
-            // insertImage.
+            // is skipped; insertImage answers null when the image was not saved.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, fileName, "");
-                // Each toast gets its own thread with a Looper, because Toast needs a Looper on
-                // the thread that shows it. Looper.loop never returns, so every save leaves that
-                // thread running.
-                new Thread(new Runnable() {
+                final String saved = MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, fileName, "");
+                // Toasts are shown on the main thread, which has a Looper.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Looper.prepare();
-                        XswToastUtil.showCenterToast("保存成功");
-                        Looper.loop();
+                        XswToastUtil.showCenterToast(saved != null ? "保存成功" : "保存失败");
                     }
-                }).start();
+                });
 
             } else {
                 String galleryPath = checkGalleryPath();
@@ -144,25 +140,21 @@ public class XswFileUtil {
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(Uri.fromFile(file));
                     context.sendBroadcast(intent);
-                    new Thread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            Looper.prepare();
                             XswToastUtil.showCenterToast("保存成功");
-                            Looper.loop();
                         }
-                    }).start();
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("saveImage", "保存失败");
-                    new Thread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            Looper.prepare();
                             XswToastUtil.showCenterToast("保存失败");
-                            Looper.loop();
                         }
-                    }).start();
+                    });
 
                 } finally {
                     try {

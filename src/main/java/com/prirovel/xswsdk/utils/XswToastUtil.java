@@ -1,5 +1,6 @@
 package com.prirovel.xswsdk.utils;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -24,18 +25,15 @@ public class XswToastUtil {
     }
 
     /**
-     * This can be called from a thread without a Looper, but each call leaves a thread blocked in
-     * Looper.loop forever.
+     * This can be called from a thread without a Looper: the toast is shown on the main thread.
      */
     public static void showLongToastThread(final String msg){
-        new Thread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
                 XswToastUtil.showLongToast(msg);
-                Looper.loop();
             }
-        }).start();
+        });
     }
 
     public static void showLongToast(String msg){

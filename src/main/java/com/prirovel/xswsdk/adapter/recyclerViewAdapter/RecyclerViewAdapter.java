@@ -81,9 +81,9 @@ public abstract class RecyclerViewAdapter<T> extends BaseRecyclerViewAdapter<T>
     @Override
     public void onBindViewHolder(RecycleViewHolder holder, int position, List<Object> payloads) {
 
-        // Looping needs non-empty data, or the modulo divides by zero; the wrapped position then
-        // skips the header and footer checks.
-        if (isLoop){
+        // Looping applies to non-empty data only; the wrapped position then skips the header and
+        // footer checks.
+        if (isLoop && mDatas.size() > 0){
             position=position%mDatas.size();
         }
 
@@ -116,9 +116,9 @@ public abstract class RecyclerViewAdapter<T> extends BaseRecyclerViewAdapter<T>
     @Override
     public int getItemCount() {
 
-        // Integer.MAX_VALUE stands in for an endless list; positions are folded back by the modulo
-        // at bind time.
-        if (isLoop){
+        // Integer.MAX_VALUE stands in for an endless list of non-empty data; positions are folded
+        // back by the modulo at bind time.
+        if (isLoop && mDatas.size() > 0){
             return Integer.MAX_VALUE;
         }
 

@@ -571,10 +571,10 @@ public final class XswStringUtil {
 				e1.printStackTrace();
 			}
 			// Depends on that 4-byte layout. A surrogate half or a failed getBytes leaves b
-			// unusable, or null on the first char.
-			if (b[3] != -1) {
-				b[2] = (byte) (b[2] - 32);
-				b[3] = (byte) 255;
+			// unusable, or null on the first char. Half-width 0x21 to 0x7E become 0xFF01 to 0xFF5E.
+			if (b[2] == 0 && b[3] > 32 && b[3] < 127) {
+				b[2] = (byte) 255;
+				b[3] = (byte) (b[3] - 32);
 				try {
 					buf.append(new String(b, "unicode"));
 				} catch (UnsupportedEncodingException e) {
@@ -610,10 +610,10 @@ public final class XswStringUtil {
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
-			// Rewrites only chars whose low byte is 0xFF, shifting the high byte by +32.
-			if (b[3] == -1) {
-				b[2] = (byte) (b[2] + 32);
-				b[3] = 0;
+			// Rewrites only full-width 0xFF01 to 0xFF5E, back to 0x21 to 0x7E.
+			if (b[2] == -1 && b[3] > 0 && b[3] < 95) {
+				b[2] = 0;
+				b[3] = (byte) (b[3] + 32);
 				try {
 					buf.append(new String(b, "unicode"));
 				} catch (UnsupportedEncodingException e) {
@@ -637,9 +637,9 @@ public final class XswStringUtil {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < str.length(); i++) {
 			char c = str.charAt(i);
-			// Chars 0 to 255 pass through raw; only chars above 255 are percent-encoded as UTF-8
-			// bytes. For example, '中' becomes "%E4%B8%AD".
-			if (c >= 0 && c <= 255) {
+			// Printable ASCII passes through raw; space, control and non-ASCII chars are
+			// percent-encoded as UTF-8 bytes. For example, '中' becomes "%E4%B8%AD".
+			if (c > ' ' && c < 128) {
 				sb.append(c);
 			} else {
 				byte[] b;
@@ -650,11 +650,10 @@ public final class XswStringUtil {
 				}
 				for (int j = 0; j < b.length; j++) {
 					int k = b[j];
-					// Turns the signed byte into 0 to 255 for hex output. Values below 16 come out
-					// as a single hex digit.
+					// Turns the signed byte into 0 to 255 for two-digit hex output.
 					if (k < 0)
 						k += 256;
-					sb.append("%" + Integer.toHexString(k).toUpperCase());
+					sb.append(String.format("%%%02X", k));
 				}
 			}
 		}
@@ -691,7 +690,7 @@ public final class XswStringUtil {
 		if (fullStr == null)
 			return null;
 		// Replaces from the end backwards, so the indices found in the unchanged fullStr stay
-		// valid in sb. An empty oldSubStr never ends the loop.
+		// valid in sb.
 		int i = fullStr.lastIndexOf(oldSubStr);
 		if (i < 0) {
 			return fullStr;
@@ -699,9 +698,9 @@ public final class XswStringUtil {
 		StringBuffer sb = new StringBuffer(fullStr);
 		while (i >= 0) {
 			sb.replace(i, i + oldSubStr.length(), newSubStr);
-			// Searching from i - 1 lets overlapping matches each be replaced. For example, "aaa"
-			// with "aa" is matched at 1 and at 0.
-			i = fullStr.lastIndexOf(oldSubStr, i - 1);
+			// The next search ends before this match, so matches never overlap: "aaaa" with "aa"
+			// is matched at 2 and at 0.
+			i = fullStr.lastIndexOf(oldSubStr, i - Math.max(oldSubStr.length(), 1));
 		}
 		return sb.toString();
 	}
@@ -976,10 +975,10 @@ public final class XswStringUtil {
 				}else if(num.startsWith("+853")){
 					num=num.replace("+853","");
 				}else if(num.startsWith("852")){
-					// replace removes every occurrence of the prefix, not just the leading one.
-					num=num.replace("852","");
+					// Only the leading prefix is removed.
+					num=num.substring(3);
 				}else if(num.startsWith("853")){
-					num=num.replace("853","");
+					num=num.substring(3);
 				}
 			}
 			return num;

@@ -79,7 +79,7 @@ public class MemoryCookieStore implements CookieStore {
     public boolean remove(HttpUrl httpUrl, Cookie cookie) {
         List<Cookie> cookies = allCookies.get(httpUrl.host());
         boolean result = false;
-        if(cookie != null){
+        if(cookie != null && cookies != null){
             result = cookies.remove(cookie);
         }
         return result;
