@@ -37,7 +37,7 @@ public class Advise extends AppCompatActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         String[] s = response.split(",");
-                        Toast.makeText(Advise.this, s[1], Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Advise.this, s.length > 1 ? s[1] : response, Toast.LENGTH_SHORT).show();
                         if (s[0].equals("success")) {
                             finish();
                         }

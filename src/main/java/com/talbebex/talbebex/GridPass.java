@@ -63,7 +63,7 @@ public class GridPass extends AppCompatActivity {
                 if (s[0].equals("success")) {
                     SharedPreferencesUtils.putBooleanValue("ejmm", true);
                 }
-                new AlertDialog.Builder(GridPass.this).setTitle("提示").setMessage(s[1])
+                new AlertDialog.Builder(GridPass.this).setTitle("提示").setMessage(s.length > 1 ? s[1] : response)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -190,14 +190,14 @@ public class JiaoYi extends AppCompatActivity {
                 if (response.length()>0) {
                     String[] split = response.split(",");
                     if (split[0].equals("success")) {
-                        new AlertDialog.Builder(JiaoYi.this).setTitle("提示").setMessage(split[1]).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(JiaoYi.this).setTitle("提示").setMessage(split.length > 1 ? split[1] : response).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 Refresh("SellPC");
                             }
                         }).show();
                     }else {
-                        new AlertDialog.Builder(JiaoYi.this).setTitle("提示").setMessage(split[1]).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(JiaoYi.this).setTitle("提示").setMessage(split.length > 1 ? split[1] : response).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.cancel();
@@ -237,14 +237,14 @@ public class JiaoYi extends AppCompatActivity {
                 if (response.length()>0) {
                     String[] split = response.split(",");
                     if (split[0].equals("success")) {
-                        new AlertDialog.Builder(JiaoYi.this).setTitle("提示").setMessage(split[1]).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(JiaoYi.this).setTitle("提示").setMessage(split.length > 1 ? split[1] : response).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 Refresh("AddBuy");
                             }
                         }).show();
                     }else {
-                        new AlertDialog.Builder(JiaoYi.this).setTitle("提示").setMessage(split[1]).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(JiaoYi.this).setTitle("提示").setMessage(split.length > 1 ? split[1] : response).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.cancel();
@@ -284,7 +284,7 @@ public class JiaoYi extends AppCompatActivity {
                 if (response.length()>0) {
                     String[] split = response.split(",");
                     if (split[0].equals("success")) {
-                        new AlertDialog.Builder(JiaoYi.this).setTitle("提示").setMessage(split[1]).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(JiaoYi.this).setTitle("提示").setMessage(split.length > 1 ? split[1] : response).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 webView.goBack();
@@ -292,7 +292,7 @@ public class JiaoYi extends AppCompatActivity {
                             }
                         }).show();
                     }else {
-                        new AlertDialog.Builder(JiaoYi.this).setTitle("提示").setMessage(split[1]).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(JiaoYi.this).setTitle("提示").setMessage(split.length > 1 ? split[1] : response).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.cancel();

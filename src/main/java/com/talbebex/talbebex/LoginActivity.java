@@ -406,7 +406,7 @@ public class LoginActivity extends AppCompatActivity implements IIdentifierListe
                         if (response.length() > 0) {
                             String[] s = response.split(",");
                             if (s[0].equals("success")) {
-                                new AlertDialog.Builder(LoginActivity.this).setTitle("提示").setMessage(s[1]).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(LoginActivity.this).setTitle("提示").setMessage(s.length > 1 ? s[1] : response).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         unsetDID();
                                         dialog.cancel();
@@ -417,7 +417,7 @@ public class LoginActivity extends AppCompatActivity implements IIdentifierListe
                                     }
                                 }).show();
                             } else {
-                                new AlertDialog.Builder(LoginActivity.this).setTitle("提示").setMessage(s[1]).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(LoginActivity.this).setTitle("提示").setMessage(s.length > 1 ? s[1] : response).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.cancel();
                                     }
@@ -445,7 +445,7 @@ public class LoginActivity extends AppCompatActivity implements IIdentifierListe
                     public void onResponse(String response, int id) {
                         if (response.length() > 0) {
                             final String[] strings = response.split(",");
-                            new AlertDialog.Builder(LoginActivity.this).setTitle("提示").setMessage(strings[1]).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(LoginActivity.this).setTitle("提示").setMessage(strings.length > 1 ? strings[1] : response).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
                                 }
@@ -634,7 +634,7 @@ public class LoginActivity extends AppCompatActivity implements IIdentifierListe
                                 startActivity(in);
                                 finish();
                             } else {
-                                new AlertDialog.Builder(LoginActivity.this).setTitle("提示").setMessage(strings[1]).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(LoginActivity.this).setTitle("提示").setMessage(strings.length > 1 ? strings[1] : response).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.cancel();
                                     }

@@ -64,7 +64,7 @@ public class Register extends AppCompatActivity {
             @Override
             public void onResponse(String response, int id) {
                 final String[] s = response.split(",");
-                new AlertDialog.Builder(Register.this).setTitle("提示").setMessage(s[1])
+                new AlertDialog.Builder(Register.this).setTitle("提示").setMessage(s.length > 1 ? s[1] : response)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -203,7 +203,7 @@ public class GetBall extends SupportFragment {
                             String datas[]=data.split(",");
                             if (datas[0].equals("success")){
                                 new androidx.appcompat.app.AlertDialog.Builder(_mActivity).setTitle("提示")
-                                        .setMessage(datas[1])
+                                        .setMessage(datas.length > 1 ? datas[1] : data)
                                         .setPositiveButton("确定",new DialogInterface.OnClickListener(){
 
                                             @Override
@@ -219,7 +219,7 @@ public class GetBall extends SupportFragment {
                                         .show();
                             }else{
                                 new androidx.appcompat.app.AlertDialog.Builder(_mActivity).setTitle("提示")
-                                        .setMessage(datas[1])
+                                        .setMessage(datas.length > 1 ? datas[1] : data)
                                         .setPositiveButton("确定",new DialogInterface.OnClickListener(){
 
                                             @Override
@@ -287,7 +287,7 @@ public class GetBall extends SupportFragment {
                             String datas[]=data.split(",");
                             if (datas[0].equals("success")){
                                 new androidx.appcompat.app.AlertDialog.Builder(_mActivity).setTitle("提示")
-                                        .setMessage(datas[1])
+                                        .setMessage(datas.length > 1 ? datas[1] : data)
                                         .setPositiveButton("确定",new DialogInterface.OnClickListener(){
 
                                             @Override
@@ -303,7 +303,7 @@ public class GetBall extends SupportFragment {
                                         .show();
                             }else{
                                 new androidx.appcompat.app.AlertDialog.Builder(_mActivity).setTitle("提示")
-                                        .setMessage(datas[1])
+                                        .setMessage(datas.length > 1 ? datas[1] : data)
                                         .setPositiveButton("确定",new DialogInterface.OnClickListener(){
 
                                             @Override
@@ -378,7 +378,7 @@ public class GetBall extends SupportFragment {
                             String datas[]=data.split(",");
                             if (datas[0].equals("success")){
                                 new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setTitle("提示")
-                                        .setMessage(datas[1])
+                                        .setMessage(datas.length > 1 ? datas[1] : data)
                                         .setPositiveButton("确定",new DialogInterface.OnClickListener(){
 
                                             @Override
@@ -394,7 +394,7 @@ public class GetBall extends SupportFragment {
                                         .show();
                             }else{
                                 new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setTitle("提示")
-                                        .setMessage(datas[1])
+                                        .setMessage(datas.length > 1 ? datas[1] : data)
                                         .setPositiveButton("确定",new DialogInterface.OnClickListener(){
 
                                             @Override

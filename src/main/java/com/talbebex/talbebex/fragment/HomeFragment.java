@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onResponse(String response, int id) {
                 String[] s = response.split(",");
-                Toast.makeText(_mActivity, s[1], Toast.LENGTH_SHORT).show();
+                Toast.makeText(_mActivity, s.length > 1 ? s[1] : response, Toast.LENGTH_SHORT).show();
                 loadRecords();
                 ((MainActivity) _mActivity).Refresh();
             }

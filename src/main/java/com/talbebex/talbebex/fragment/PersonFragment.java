@@ -339,13 +339,14 @@ public class PersonFragment extends BaseFragment {
 
                 @Override
                 public void onResponse(String response, int i) {
-                    // The server reply is expected to be comma-separated text whose second field
-                    // is the message to show. An empty reply shows nothing and skips the refresh.
+                    // The server reply is comma-separated text whose second field is the message
+                    // to show; a reply without a comma is shown whole. An empty reply shows
+                    // nothing and skips the refresh.
                     if (response.length() > 0 && getActivity() != null) {
                         String[] datas = response.split(",");
                         new AlertDialog.Builder(getActivity())
                                 .setTitle("提示")
-                                .setMessage(datas[1])
+                                .setMessage(datas.length > 1 ? datas[1] : response)
                                 .setPositiveButton("确定",
                                         new DialogInterface.OnClickListener() {
                                             @Override
@@ -391,7 +392,7 @@ public class PersonFragment extends BaseFragment {
                     String[] datas = response.split(",");
                     new AlertDialog.Builder(getActivity())
                             .setTitle("提示")
-                            .setMessage(datas[1])
+                            .setMessage(datas.length > 1 ? datas[1] : response)
                             .setPositiveButton("确定",
                                     new DialogInterface.OnClickListener() {
                                         @Override

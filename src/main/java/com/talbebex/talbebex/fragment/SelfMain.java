@@ -166,13 +166,13 @@ public class SelfMain extends BaseFragment {
                         if (response.length() > 0 && getActivity() != null) {
                             String[] strings = response.split(",");
                             if (strings[0].equals("success")) {
-                                Toast.makeText(getActivity(), strings[1],Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), strings.length > 1 ? strings[1] : response,Toast.LENGTH_SHORT).show();
                             } else {
                                 new AlertDialog.Builder(getActivity()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                     }
-                                }).setTitle("提示").setMessage(strings[1])// 设置内容
+                                }).setTitle("提示").setMessage(strings.length > 1 ? strings[1] : response)// 设置内容
                                         .show();
                             }
                         }
@@ -220,7 +220,7 @@ public class SelfMain extends BaseFragment {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                     }
-                                }).setTitle("提示").setMessage(strings[1])// 设置内容
+                                }).setTitle("提示").setMessage(strings.length > 1 ? strings[1] : res)// 设置内容
                                         .show();
                             }
                         }
