@@ -99,6 +99,7 @@ public class JiaoYi extends AppCompatActivity {
                         result.cancel();
                     }
                 });
+                b.setOnCancelListener(dialog -> result.cancel());
                 b.create().show();
                 return true;
             }
@@ -318,6 +319,9 @@ public class JiaoYi extends AppCompatActivity {
 
                 Type type1= new TypeToken<User>(){}.getType();
                 User user=new Gson().fromJson(response,type1);
+                if (user == null) {
+                    return;
+                }
                 CanUseMoney = (user.CanUseMoney+"");
                 ActivePC = (user.PrintCoin+"");
                 final String logincode = SharedPreferencesUtils.getStringValue("logincode");

@@ -75,6 +75,9 @@ public class MainActivity extends SupportActivity {
             @Override
             public void onResponse(String response, int id) {
                 User user = new Gson().fromJson(response, User.class);
+                if (user == null) {
+                    return;
+                }
                 if (user.HYH == -1) {
                     new AlertDialog.Builder(MainActivity.this).setTitle("提示").setMessage(user.loginCode)
                             .setCancelable(false)

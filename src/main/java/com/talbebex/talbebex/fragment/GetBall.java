@@ -110,6 +110,7 @@ public class GetBall extends SupportFragment {
                                 result.cancel();
                             }
                         });
+                builder.setOnCancelListener(dialog -> result.cancel());
                 builder.create().show();
                 return true;
             }

@@ -226,6 +226,9 @@ public class SuoPCFragment extends SupportFragment {
                         Type type = new TypeToken<User>() {}.getType();
                         Gson gson = new Gson();
                         User user = (User) gson.fromJson(response,type);
+                        if (user == null) {
+                            return;
+                        }
                         SharedPreferencesUtils.putStringValue("PrintCoin",user.PrintCoin+"");
                         banlence.setText(user.PrintCoin+"");
                     }
