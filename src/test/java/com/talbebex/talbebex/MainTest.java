@@ -131,6 +131,13 @@ public class MainTest {
         assertEquals(3, shadowOf(main).getNextStartedActivity().getIntExtra("number", 0));
         my(R.id.getMoney).performClick();
         assertEquals(TXActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // a rebuilt view lists each row once
+        int rows = ((RecyclerView) my(R.id.recycler)).getAdapter().getItemCount();
+        PersonFragment person = main.findFragment(PersonFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(person).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(person).commitNow();
+        assertEquals(rows, ((RecyclerView) my(R.id.recycler)).getAdapter().getItemCount());
     }
 
     @Test
