@@ -28,7 +28,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.FutureTask;
 
 import obrevio.download.DownloadConfig;
 import obrevio.download.DownloadTaskManager;
@@ -102,10 +101,7 @@ public class DownloadTest {
 
     /** Calls the page bridge's method from another thread, as the page's script does, and waits for its answer. */
     private static Object fromPageThread(XyxActivity sdk, String method, String... args) throws Exception {
-        FutureTask<Object> call = new FutureTask<>(ObrevioTest.bridgeCall(sdk, method, args));
-        new Thread(call).start();
-        Stub.await(call::isDone);
-        return call.get();
+        return Stub.onPageThread(ObrevioTest.bridgeCall(sdk, method, args));
     }
 
     @Test

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Map;
 
@@ -63,12 +62,7 @@ public class ObrevioTest {
 
     /** A call of the page bridge's method as the page's script makes it. */
     static java.util.concurrent.Callable<Object> bridgeCall(XyxActivity activity, String method, String... args) throws Exception {
-        Object bridge = page(activity).getJavascriptInterface("xyx");
-        Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
-        Method m = bridge.getClass().getMethod(method, types);
-        m.setAccessible(true);
-        return () -> m.invoke(bridge, (Object[]) args);
+        return Stub.bridgeCall(page(activity).getJavascriptInterface("xyx"), method, args);
     }
 
     /** Calls the page bridge's method as the page's script would. */

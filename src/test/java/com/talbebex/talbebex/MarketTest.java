@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Method;
 
 import stubserver.StubServer;
 
@@ -69,14 +68,7 @@ public class MarketTest {
 
     /** Calls the page bridge's method as the page's script would, on a thread of its own. */
     private static void bridge(WebView x5, String method, String... args) throws Exception {
-        Object a = page(x5).getJavascriptInterface("a");
-        Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
-        Method m = a.getClass().getMethod(method, types);
-        m.setAccessible(true);
-        java.util.concurrent.FutureTask<Object> call = new java.util.concurrent.FutureTask<>(() -> m.invoke(a, (Object[]) args));
-        new Thread(call).start();
-        call.get();
+        Stub.onPageThread(Stub.bridgeCall(page(x5).getJavascriptInterface("a"), method, args));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

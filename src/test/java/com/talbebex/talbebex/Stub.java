@@ -16,6 +16,10 @@ import com.talbebex.talbebex.util.SharedPreferencesUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -73,6 +77,23 @@ public final class Stub {
             fail(pattern + " not in " + html);
         }
         return m.group(1);
+    }
+
+    /** A call of the page bridge's method, made with the page's string arguments. */
+    public static Callable<Object> bridgeCall(Object bridge, String method, String... args) throws NoSuchMethodException {
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        Method m = bridge.getClass().getMethod(method, types);
+        m.setAccessible(true);
+        return () -> m.invoke(bridge, (Object[]) args);
+    }
+
+    /** Makes the call on a thread of its own, as the page's script does, and waits for its answer. */
+    public static Object onPageThread(Callable<Object> call) throws Exception {
+        FutureTask<Object> task = new FutureTask<>(call);
+        new Thread(task).start();
+        await(task::isDone);
+        return task.get();
     }
 
     /** Waits for a new alert dialog and returns it. */
