@@ -41,7 +41,7 @@ public class JiaoYi extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_quxian);
-        webView=(WebView)findViewById(R.id.webView);
+        webView=findViewById(R.id.webView);
         ((TextView)findViewById(R.id.phone)).setText("交易中心");
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,8 +166,7 @@ public class JiaoYi extends AppCompatActivity {
         String logincode = SharedPreferencesUtils.getStringValue("logincode");
         String encoded=null;
         try {
-            DESHelper des=new DESHelper();
-            encoded=	des.encode(ejmm);
+            encoded=new DESHelper().encode(ejmm);
             encoded= URLEncoder.encode(encoded,"UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -213,8 +212,7 @@ public class JiaoYi extends AppCompatActivity {
         String logincode = SharedPreferencesUtils.getStringValue("logincode");
         String encoded=null;
         try {
-            DESHelper des=new DESHelper();
-            encoded=	des.encode(ejmm);
+            encoded=new DESHelper().encode(ejmm);
             encoded= URLEncoder.encode(encoded,"UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -260,8 +258,7 @@ public class JiaoYi extends AppCompatActivity {
         String logincode = SharedPreferencesUtils.getStringValue("logincode");
         String encoded=null;
         try {
-            DESHelper des=new DESHelper();
-            encoded=	des.encode(ejmm);
+            encoded=new DESHelper().encode(ejmm);
             encoded= URLEncoder.encode(encoded,"UTF-8");
         } catch (Exception e) {
             e.printStackTrace();

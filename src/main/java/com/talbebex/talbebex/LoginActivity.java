@@ -115,7 +115,7 @@ public class LoginActivity extends AppCompatActivity implements IIdentifierListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == NOT_NOTICE) {
-            myRequetPermission();
+            myRequestPermission();
         }
     }
 
@@ -232,7 +232,6 @@ public class LoginActivity extends AppCompatActivity implements IIdentifierListe
         unionid = getIntent().getStringExtra("unionid");
         dialog = ProgressDialog.show(this, "", "正在加载数据中", true, false);
         getDeviceID();
-        SharedPreferencesUtils.getStringValue("isfirst");
         if (SharedPreferencesUtils.getStringValue("isfirst").equals("") || SharedPreferencesUtils.getStringValue("isfirst").equals("true")) {
             ToDialog dialog = new ToDialog(this);   //传入上下文
             dialog.setTitle("服务协议和隐私政策")
@@ -247,7 +246,7 @@ public class LoginActivity extends AppCompatActivity implements IIdentifierListe
                 }
 
                 @Override
-                public void onNegtiveClick() {
+                public void onNegativeClick() {
                     SharedPreferencesUtils.putStringValue("isfirst", "true");
                     dialog.cancel();
                     finish();
@@ -255,8 +254,8 @@ public class LoginActivity extends AppCompatActivity implements IIdentifierListe
             });
             dialog.show();
         }
-        username = (EditText) findViewById(R.id.txtUserName);
-        pwd = (EditText) findViewById(R.id.txtPassword);
+        username = findViewById(R.id.txtUserName);
+        pwd = findViewById(R.id.txtPassword);
         View toregister = findViewById(R.id.toregister);
         toregister.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -302,8 +301,8 @@ public class LoginActivity extends AppCompatActivity implements IIdentifierListe
     }
 
     private void getDeviceID() {
-        TextView ttt = findViewById(R.id.toregbind);
-        ttt.setOnClickListener(new View.OnClickListener() {
+        TextView toRegBind = findViewById(R.id.toregbind);
+        toRegBind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!did.equals("")) {
@@ -317,7 +316,7 @@ public class LoginActivity extends AppCompatActivity implements IIdentifierListe
     private void checkUserPhone() {
         try {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-                myRequetPermission();
+                myRequestPermission();
             } else  {
                 int requestId = MdidSdkHelper.InitSdk(this, true, this);
                 switch (requestId) {
@@ -666,7 +665,7 @@ public class LoginActivity extends AppCompatActivity implements IIdentifierListe
         }
     }
 
-    private void myRequetPermission() {
+    private void myRequestPermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
         } else {
@@ -721,7 +720,7 @@ public class LoginActivity extends AppCompatActivity implements IIdentifierListe
             }
             if (_supplier.isSupported()) {
                 isDeviceSupported = true;
-            } else if (isDeviceSupported == true) {
+            } else if (isDeviceSupported) {
                 return;
             }
             String oaid = _supplier.getOAID();

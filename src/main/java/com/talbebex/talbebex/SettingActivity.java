@@ -41,7 +41,7 @@ public class SettingActivity extends AppCompatActivity {
      * Server "Action" name for the list request; it is set in setData before any request method
      * runs, since each of them sends it as it stands.
      */
-    private String mothod;
+    private String action;
     private RecyclerView.LayoutManager mLayoutManager;
     MoneyRecordAdapter mrAdapter;
     TxAdapter txAdapter;
@@ -54,10 +54,10 @@ public class SettingActivity extends AppCompatActivity {
         setView();
     }
     private void setView(){
-        title = (TextView) findViewById(R.id.title);
-        recyclerview = (RecyclerView) findViewById(R.id.money);
-        inviteCode = (TextView) findViewById(R.id.inviteCode);
-        share = (TextView) findViewById(R.id.share);
+        title = findViewById(R.id.title);
+        recyclerview = findViewById(R.id.money);
+        inviteCode = findViewById(R.id.inviteCode);
+        share = findViewById(R.id.share);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,39 +97,39 @@ public class SettingActivity extends AppCompatActivity {
         // no request, so the list stays empty and the share button keeps its layout visibility.
         int type = getIntent().getIntExtra("position", -1);
         if (type == 0) {
-            mothod = "GetMoneyRecord";
+            action = "GetMoneyRecord";
             share.setVisibility(View.GONE);
             // For list 0 the header is first set from the title extra, then overwritten by
             // GetMoney's reply, if one comes back.
             GetMoneyRecord();
             GetMoney();
         } else if (type == 1) {
-            mothod = "GetTXRecord";
+            action = "GetTXRecord";
             share.setVisibility(View.GONE);
             GetTXRecord();
         } else if (type == 2) {
-            mothod = "GetFHRecord";
+            action = "GetFHRecord";
             share.setVisibility(View.GONE);
             GetFHRecord();
         } else if (type == 3) {
-            mothod = "GetMyFriend";
+            action = "GetMyFriend";
             // Only the friend list (3) offers the share screen; all other lists hide the button.
             share.setVisibility(View.VISIBLE);
             GetMyFriend();
         } else if (type == 4) {
-            mothod = "GetPCRecord";
+            action = "GetPCRecord";
             share.setVisibility(View.GONE);
             GetPCRecord();
         }else if (type == 5) {
-            mothod = "GetGoldRecord";
+            action = "GetGoldRecord";
             share.setVisibility(View.GONE);
             GetGoldRecord();
         }
     }
 
     /**
-     * Uses the stored "logincode" value and a fixed "GetDayMoney" action, not mothod, so its reply
-     * does not depend on which list is open.
+     * Uses the stored "logincode" value and a fixed "GetDayMoney" Action, not the list's action, so
+     * its reply does not depend on which list is open.
      */
     private void GetMoney(){
         String  loginCode = SharedPreferencesUtils.getStringValue("logincode");
@@ -166,14 +166,14 @@ public class SettingActivity extends AppCompatActivity {
                 });
     }
     /**
-     * Each list request posts mothod plus the member number "hyh", read as an int from preferences
+     * Each list request posts action plus the member number "hyh", read as an int from preferences
      * and sent as its decimal text.
      */
     private void GetMoneyRecord() {
         OkHttpUtils
                 .post()
                 .url(PhoneUtil.androidURL)
-                .addParams("Action", mothod)
+                .addParams("Action", action)
                 .addParams("hyh", "" + SharedPreferencesUtils.getIntValue("hyh"))
                 .build()
                 .execute(new StringCallback() {
@@ -207,7 +207,7 @@ public class SettingActivity extends AppCompatActivity {
         OkHttpUtils
                 .post()
                 .url(PhoneUtil.androidURL)
-                .addParams("Action", mothod)
+                .addParams("Action", action)
                 .addParams("hyh", "" + SharedPreferencesUtils.getIntValue("hyh"))
                 .build()
                 .execute(new StringCallback() {
@@ -236,7 +236,7 @@ public class SettingActivity extends AppCompatActivity {
         OkHttpUtils
                 .post()
                 .url(PhoneUtil.androidURL)
-                .addParams("Action", mothod)
+                .addParams("Action", action)
                 .addParams("hyh", "" + SharedPreferencesUtils.getIntValue("hyh"))
                 .build()
                 .execute(new StringCallback() {
@@ -266,7 +266,7 @@ public class SettingActivity extends AppCompatActivity {
         OkHttpUtils
                 .post()
                 .url(PhoneUtil.androidURL)
-                .addParams("Action", mothod)
+                .addParams("Action", action)
                 .addParams("hyh", "" + SharedPreferencesUtils.getIntValue("hyh"))
                 .addParams("lx", "1")
                 .build()
@@ -294,7 +294,7 @@ public class SettingActivity extends AppCompatActivity {
         OkHttpUtils
                 .post()
                 .url(PhoneUtil.androidURL)
-                .addParams("Action", mothod)
+                .addParams("Action", action)
                 .addParams("hyh", "" + SharedPreferencesUtils.getIntValue("hyh"))
                 .build()
                 .execute(new StringCallback() {
@@ -322,7 +322,7 @@ public class SettingActivity extends AppCompatActivity {
         OkHttpUtils
                 .post()
                 .url(PhoneUtil.androidURL)
-                .addParams("Action", mothod)
+                .addParams("Action", action)
                 .addParams("hyh", hyh)
                 .build()
                 .execute(new StringCallback() {

@@ -105,7 +105,7 @@ public class Share extends AppCompatActivity {
         // asynchronously, so mlist stays null until that response arrives.
         getShareID();
         setRightHeight();
-        setLinsener();
+        setListener();
 
 
         // Blocking, non-cancelable dialog; it is closed by the first banner image that loads or
@@ -160,7 +160,7 @@ public class Share extends AppCompatActivity {
 
     }
 
-    private void setLinsener() {
+    private void setListener() {
 
         sharefriend.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -265,10 +265,8 @@ public class Share extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                String ags = null;
                 // Banner positions are assumed to index mlist directly, one page per entry.
-                ags = mlist.get(position).ID;
-                selectNum=ags ;
+                selectNum = mlist.get(position).ID;
             }
 
             @Override
@@ -329,7 +327,7 @@ public class Share extends AppCompatActivity {
 
                             Type type1 = new TypeToken<List<MyFriend>>() {
                             }.getType();
-                            List<MyFriend> wm = (List<MyFriend>) App.getGson().fromJson(response, type1);
+                            List<MyFriend> wm = App.getGson().fromJson(response, type1);
                             mfAdapter = new MyFriendAdapter(R.layout.item_friend, wm);
                             recyclerview1.setAdapter(mfAdapter);
                             setData2();
@@ -420,7 +418,7 @@ public class Share extends AppCompatActivity {
 
                             Type type1 = new TypeToken<List<MyFriend>>() {
                             }.getType();
-                            List<MyFriend> wm = (List<MyFriend>) App.getGson().fromJson(response, type1);
+                            List<MyFriend> wm = App.getGson().fromJson(response, type1);
                             mfAdapter2 = new MyFriendAdapter(R.layout.item_friend, wm);
                             recyclerview2.setAdapter(mfAdapter2);
                             setData3();
@@ -448,7 +446,7 @@ public class Share extends AppCompatActivity {
 
                             Type type1 = new TypeToken<List<MyFriend>>() {
                             }.getType();
-                            List<MyFriend> wm = (List<MyFriend>) App.getGson().fromJson(response, type1);
+                            List<MyFriend> wm = App.getGson().fromJson(response, type1);
                             mfAdapter3 = new MyFriendAdapter(R.layout.item_friend, wm);
                             recyclerview3.setAdapter(mfAdapter3);
 

@@ -102,11 +102,10 @@ public class TXActivity extends AppCompatActivity {
         builder.setCancelable(false);
         alertDialog = builder.create();
         je=findViewById(R.id.txtJe);
-        TXActivity activity = this;
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.finish();
+                finish();
             }
         });
         btnCode=findViewById(R.id.btnCode);
@@ -156,8 +155,7 @@ public class TXActivity extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         View layout = inflater.inflate(R.layout.feed_ad_native_express, null);
         FrameLayout nativeExpressContainer = layout.findViewById(R.id.iv_listitem_express);
-        AlertDialog dialog;
-        dialog = new AlertDialog.Builder(this).create();
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setTitle(message);
         dialog.setView(layout);
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定",new DialogInterface.OnClickListener() {

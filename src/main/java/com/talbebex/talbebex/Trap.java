@@ -39,7 +39,7 @@ public class Trap extends AppCompatActivity {
     private int num =10;
     private int page=1;
     private int nownum =0;
-    private int totlenum =0;
+    private int totalnum =0;
     TextView pc,btnsearch;
     EditText search;
     private RecyclerView.LayoutManager mLayoutManager;
@@ -55,11 +55,10 @@ public class Trap extends AppCompatActivity {
         search=findViewById(R.id.search);
         btnsearch=findViewById(R.id.btnsearch);
         recyclerview=findViewById(R.id.recyclerview);
-        Trap mActivity =this;
         findViewById(R.id.toback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mActivity.finish();
+                finish();
             }
         });
         btnsearch.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +105,7 @@ public class Trap extends AppCompatActivity {
                     ArrayList<TrapBean> u = App.getGson().fromJson(s, userInfo);
                     list.addAll(u);
                     nownum = u.size();
-                    totlenum+=nownum;
+                    totalnum+=nownum;
                     if(isfirst){
                         setAda(list);
                     }else{
@@ -161,8 +160,7 @@ public class Trap extends AppCompatActivity {
         if(password!=null){
             password = null;
         }
-        boolean geshou = SharedPreferencesUtils.getBooleanValue("ejmm");
-        if(geshou){
+        if(SharedPreferencesUtils.getBooleanValue("ejmm")){
             password = new Password(this) {
                 @Override
                 protected void onbtnclick(String content) {
@@ -272,6 +270,6 @@ public class Trap extends AppCompatActivity {
         num = 10;
         page = 1;
         nownum = 0;
-        totlenum = 0;
+        totalnum = 0;
     }
 }

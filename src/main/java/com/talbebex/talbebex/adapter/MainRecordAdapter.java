@@ -18,10 +18,10 @@ import java.util.List;
  * HomeFragment.
  */
 public class MainRecordAdapter extends BaseQuickAdapter<MainRecordBean, BaseViewHolder> {
-        HomeFragment context=null;
+        HomeFragment fragment=null;
     public MainRecordAdapter(HomeFragment c,int layoutResId, List<MainRecordBean> data) {
         super(layoutResId, data);
-        context=c;
+        fragment=c;
     }
 
     @Override
@@ -35,8 +35,8 @@ public class MainRecordAdapter extends BaseQuickAdapter<MainRecordBean, BaseView
         cl.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                context.adx=event.getRawX();
-                context.ady=event.getRawY();
+                fragment.adx=event.getRawX();
+                fragment.ady=event.getRawY();
                 // Returning false leaves the event unconsumed, so clicks on the row still reach
                 // the adapter's own listeners.
                 return false;

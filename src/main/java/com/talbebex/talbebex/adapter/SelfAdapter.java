@@ -3,7 +3,6 @@ package com.talbebex.talbebex.adapter;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -35,7 +34,7 @@ public class SelfAdapter extends BaseQuickAdapter<SelfBean, BaseViewHolder> {
         vh.setText(R.id.tcf_price,"");
         vh.setText(R.id.tcd_rate, "");
         vh.setText(R.id.sell,"");
-        ((TextView)vh.getView(R.id.txback)).setVisibility(View.GONE);
-        ((TextView)vh.getView(R.id.txprice)).setVisibility(View.GONE);
+        vh.getView(R.id.txback).setVisibility(View.GONE);
+        vh.getView(R.id.txprice).setVisibility(View.GONE);
     }
 }

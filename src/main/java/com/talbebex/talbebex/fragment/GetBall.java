@@ -55,7 +55,7 @@ public class GetBall extends SupportFragment {
         return view;
     }
     private void initView(View view) {
-        webView = (WebView) view.findViewById(R.id.webView);
+        webView = view.findViewById(R.id.webView);
         WebSettings webSetting = webView.getSettings();
         webSetting.setJavaScriptEnabled(true);
         webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -71,7 +71,7 @@ public class GetBall extends SupportFragment {
             /**
              * 重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
              */        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                (view).loadUrl(url);
+                view.loadUrl(url);
                 return true;
             }
         });
@@ -167,8 +167,7 @@ public class GetBall extends SupportFragment {
         String logincode=SharedPreferencesUtils.getStringValue("logincode");
         String ejmm=null;
         try {
-            DESHelper desHelper=new DESHelper();
-            ejmm=desHelper.encode(results);
+            ejmm=new DESHelper().encode(results);
             ejmm = URLEncoder.encode(ejmm,"UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,7 +202,7 @@ public class GetBall extends SupportFragment {
 
                             String datas[]=data.split(",");
                             if (datas[0].equals("success")){
-                                new androidx.appcompat.app.AlertDialog.Builder(_mActivity).setTitle("提示")
+                                new AlertDialog.Builder(_mActivity).setTitle("提示")
                                         .setMessage(datas.length > 1 ? datas[1] : data)
                                         .setPositiveButton("确定",new DialogInterface.OnClickListener(){
 
@@ -219,7 +218,7 @@ public class GetBall extends SupportFragment {
                                         })
                                         .show();
                             }else{
-                                new androidx.appcompat.app.AlertDialog.Builder(_mActivity).setTitle("提示")
+                                new AlertDialog.Builder(_mActivity).setTitle("提示")
                                         .setMessage(datas.length > 1 ? datas[1] : data)
                                         .setPositiveButton("确定",new DialogInterface.OnClickListener(){
 
@@ -249,8 +248,7 @@ public class GetBall extends SupportFragment {
         String logincode=SharedPreferencesUtils.getStringValue("logincode");
         String ejmm=null;
         try {
-            DESHelper desHelper=new DESHelper();
-            ejmm=desHelper.encode(results);
+            ejmm=new DESHelper().encode(results);
             ejmm = URLEncoder.encode(ejmm,"UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -287,7 +285,7 @@ public class GetBall extends SupportFragment {
 
                             String datas[]=data.split(",");
                             if (datas[0].equals("success")){
-                                new androidx.appcompat.app.AlertDialog.Builder(_mActivity).setTitle("提示")
+                                new AlertDialog.Builder(_mActivity).setTitle("提示")
                                         .setMessage(datas.length > 1 ? datas[1] : data)
                                         .setPositiveButton("确定",new DialogInterface.OnClickListener(){
 
@@ -303,7 +301,7 @@ public class GetBall extends SupportFragment {
                                         })
                                         .show();
                             }else{
-                                new androidx.appcompat.app.AlertDialog.Builder(_mActivity).setTitle("提示")
+                                new AlertDialog.Builder(_mActivity).setTitle("提示")
                                         .setMessage(datas.length > 1 ? datas[1] : data)
                                         .setPositiveButton("确定",new DialogInterface.OnClickListener(){
 
@@ -346,8 +344,8 @@ public class GetBall extends SupportFragment {
                         if (data.length()>0) {
                             Type type = new TypeToken<CheckBean>() {
                             }.getType();
-                            CheckBean chekc=new Gson().fromJson(data, type);
-                            if (chekc.code.equals("0")){
+                            CheckBean check=new Gson().fromJson(data, type);
+                            if (check.code.equals("0")){
 
                                 Refresh2();
                             }
@@ -378,7 +376,7 @@ public class GetBall extends SupportFragment {
 
                             String datas[]=data.split(",");
                             if (datas[0].equals("success")){
-                                new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setTitle("提示")
+                                new AlertDialog.Builder(getActivity()).setTitle("提示")
                                         .setMessage(datas.length > 1 ? datas[1] : data)
                                         .setPositiveButton("确定",new DialogInterface.OnClickListener(){
 
@@ -394,7 +392,7 @@ public class GetBall extends SupportFragment {
                                         })
                                         .show();
                             }else{
-                                new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setTitle("提示")
+                                new AlertDialog.Builder(getActivity()).setTitle("提示")
                                         .setMessage(datas.length > 1 ? datas[1] : data)
                                         .setPositiveButton("确定",new DialogInterface.OnClickListener(){
 

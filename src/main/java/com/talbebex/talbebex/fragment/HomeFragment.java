@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment {
                 final TeamDialog notice = new TeamDialog(_mActivity);
                 notice.setOnClickBottomListener(new TeamDialog.OnClickBottomListener() {
                     @Override
-                    public void onNegtiveClick() {
+                    public void onConfirmClick() {
                         notice.dismiss();
                         startActivity(new Intent(_mActivity, Trap.class));
                     }
@@ -107,7 +107,7 @@ public class HomeFragment extends BaseFragment {
                 final MianZeDialog notice = new MianZeDialog(_mActivity);
                 notice.setOnClickBottomListener(new MianZeDialog.OnClickBottomListener() {
                     @Override
-                    public void onNegtiveClick() {
+                    public void onConfirmClick() {
                         notice.dismiss();
                         start(GetBall.newInstance());
                     }

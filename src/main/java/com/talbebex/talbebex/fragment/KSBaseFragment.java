@@ -43,17 +43,15 @@ public class KSBaseFragment extends SupportFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
 
-        KsScene.Builder builder = new KsScene.Builder(6432000009L);
-        KsScene scene = builder.build();
-        KsScene.Builder builder2 = new KsScene.Builder(6432000016L);
-        KsScene scene2 = builder2.build();
-        initListemer(scene,scene2);
+        KsScene scene = new KsScene.Builder(6432000009L).build();
+        KsScene scene2 = new KsScene.Builder(6432000016L).build();
+        initListener(scene,scene2);
 
         initView(view);
         return view;
     }
 
-    private void initListemer(KsScene scene,KsScene feedScene) {
+    private void initListener(KsScene scene,KsScene feedScene) {
         mKsTubePage = KsAdSDK.getLoadManager().loadTubePage(scene, true);
         mKsTubePage.setPageListener(new KsContentPage.PageListener() {
             @Override
@@ -172,7 +170,7 @@ public class KSBaseFragment extends SupportFragment {
 
     private void initView(View view) {
 
-        mBottomBar = (BottomBar) view.findViewById(R.id.bottomBar);
+        mBottomBar = view.findViewById(R.id.bottomBar);
         mBottomBar.addItem(new BottomBarTab(_mActivity, R.mipmap.home_white,"短视频",1))
                 .addItem(new BottomBarTab(_mActivity, R.mipmap.round_white,"短剧",1));
 

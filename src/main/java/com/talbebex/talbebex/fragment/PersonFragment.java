@@ -2,7 +2,6 @@ package com.talbebex.talbebex.fragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +58,7 @@ public class PersonFragment extends BaseFragment {
     private MyAdapter myAdapter;
     private LinearLayout getMoney;
     private List<MyDataBean> mylist = new ArrayList<>();
-    private TextView banlence, nickname, hyh, ref, gold, activegold;
+    private TextView balance, nickname, hyh, ref, gold, activegold;
     private TextView thyh;
     private IWXAPI api;
 
@@ -93,7 +92,7 @@ public class PersonFragment extends BaseFragment {
         getMoney = view.findViewById(R.id.getMoney);
 
 
-        banlence = view.findViewById(R.id.banlence);
+        balance = view.findViewById(R.id.banlence);
         nickname = view.findViewById(R.id.phone);
         hyh = view.findViewById(R.id.hyh);
         ref = view.findViewById(R.id.ref);
@@ -161,8 +160,6 @@ public class PersonFragment extends BaseFragment {
         recyclerview.setLayoutManager(mLayoutManager);
 
         recyclerview.scrollToPosition(scrollPosition);
-        // setData only appends to mylist and never clears it, so every call adds a full set of
-        // rows to whatever the list already holds.
         setData();
     }
 
@@ -173,10 +170,8 @@ public class PersonFragment extends BaseFragment {
      */
     private void setData() {
         mylist.clear();
-        Drawable left = getResources().getDrawable(R.mipmap.icon_order);
-        mylist.add(new MyDataBean(left, "DAPP", ""));
-        left = getResources().getDrawable(R.mipmap.icon_order);
-        mylist.add(new MyDataBean(left, "返利订单", ""));
+        mylist.add(new MyDataBean(getResources().getDrawable(R.mipmap.icon_order), "DAPP", ""));
+        mylist.add(new MyDataBean(getResources().getDrawable(R.mipmap.icon_order), "返利订单", ""));
         mylist.add(new MyDataBean(getResources().getDrawable(R.mipmap.icon_banlence), "资金流水", ""));
         mylist.add(new MyDataBean(getResources().getDrawable(R.mipmap.icon_money), "提现记录", ""));
         // Both labels contain "二级密码", so the click handler's contains check sends either one to
@@ -235,47 +230,39 @@ public class PersonFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), SelfOrder.class);
                     startActivity(intent);
                 } else if (bean.title.equals("资金流水")) {
-                    MyDataBean data = mylist.get(position);
                     Intent intent = new Intent(_mActivity, SettingActivity.class);
                     // Each SettingActivity screen is selected by this position code, 0 through 5.
                     // The row title is passed along for display.
                     intent.putExtra("position", 0);//资金流水
-                    intent.putExtra("title", data.title);
+                    intent.putExtra("title", bean.title);
                     startActivity(intent);
                 } else if (bean.title.equals("提现记录")) {
-                    MyDataBean data = mylist.get(position);
                     Intent intent = new Intent(_mActivity, SettingActivity.class);
                     intent.putExtra("position", 1);//提现记录
-                    intent.putExtra("title", data.title);
+                    intent.putExtra("title", bean.title);
                     startActivity(intent);
                 } else if (bean.title.equals("我的分红")) {
-                    MyDataBean data = mylist.get(position);
                     Intent intent = new Intent(_mActivity, SettingActivity.class);
                     intent.putExtra("position", 2);//我的分红
-                    intent.putExtra("title", data.title);
+                    intent.putExtra("title", bean.title);
                     startActivity(intent);
                 } else if (bean.title.equals("我的好友")) {
-                    MyDataBean data = mylist.get(position);
                     Intent intent = new Intent(_mActivity, SettingActivity.class);
                     intent.putExtra("position", 3);//我的好友
-                    intent.putExtra("title", data.title);
+                    intent.putExtra("title", bean.title);
                     startActivity(intent);
                 } else if (bean.title.equals("PC流水")) {
-                    MyDataBean data = mylist.get(position);
                     Intent intent = new Intent(_mActivity, SettingActivity.class);
                     intent.putExtra("position", 4);//PC流水
-                    intent.putExtra("title", data.title);
+                    intent.putExtra("title", bean.title);
                     startActivity(intent);
                 } else if (bean.title.equals("绑定微信")) {
-                    MyDataBean data = (MyDataBean) adapter.getItem(position);
-                    if (data.title.equals("绑定微信")) {
-                        SendAuth.Req req = new SendAuth.Req();
-                        // The WeChat login result does not come back here directly. It is expected
-                        // to arrive as a WxBean2 event handled by gowxbind.
-                        req.scope = "snsapi_userinfo";
-                        req.state = "none";
-                        api.sendReq(req);
-                    }
+                    SendAuth.Req req = new SendAuth.Req();
+                    // The WeChat login result does not come back here directly. It is expected
+                    // to arrive as a WxBean2 event handled by gowxbind.
+                    req.scope = "snsapi_userinfo";
+                    req.state = "none";
+                    api.sendReq(req);
                 } else if (bean.title.equals("绑定支付宝")) {
                     openAuthScheme();
                 } else if (bean.title.equals("《御龙星球服务协议》")) {
@@ -293,10 +280,9 @@ public class PersonFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), KFActivity.class);
                     startActivity(intent);
                 } else if (bean.title.equals("积分流水")) {
-                    MyDataBean data = mylist.get(position);
                     Intent intent = new Intent(_mActivity, SettingActivity.class);
                     intent.putExtra("position", 5);//积分流水
-                    intent.putExtra("title", data.title);
+                    intent.putExtra("title", bean.title);
                     startActivity(intent);
                 } else if (bean.title.contains("二级密码")) {
                     Intent intent = new Intent(_mActivity, GridPass.class);
@@ -411,7 +397,7 @@ public class PersonFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeData(User user) {
         // This runs on the main thread because it updates views and the adapter.
-        banlence.setText("" + user.CanUseMoney);
+        balance.setText("" + user.CanUseMoney);
 
         // user.tx must be a numeric string. Float.parseFloat throws on null or on text that is not
         // a number, so the whole update stops before any later line runs.

@@ -93,7 +93,7 @@ public class SelfMain extends BaseFragment {
         });
         webView.setWebChromeClient(new WebChromeClient(){
             @Override
-            public boolean onJsAlert(WebView webView, String s, final String s1, final com.tencent.smtt.export.external.interfaces.JsResult result) {
+            public boolean onJsAlert(WebView webView, String s, final String s1, final JsResult result) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(s1);
@@ -110,7 +110,7 @@ public class SelfMain extends BaseFragment {
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, final String s1, final com.tencent.smtt.export.external.interfaces.JsResult result) {
+            public boolean onJsConfirm(WebView webView, String s, final String s1, final JsResult result) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(s1);
                 builder.setPositiveButton(android.R.string.ok, (dialog, which) -> result.confirm());
@@ -134,8 +134,8 @@ public class SelfMain extends BaseFragment {
             }
             @JavascriptInterface
             public void pay(String s){
-                orderedata = s;
-                String[] orders = orderedata.split("==");
+                orderData = s;
+                String[] orders = orderData.split("==");
                 if(orders[3].equals("2")){
                     afterCreateOrder();
                 } else if(orders[3].equals("3")) {
@@ -144,9 +144,9 @@ public class SelfMain extends BaseFragment {
             }
         },"a");
     }
-    String orderedata = "";
+    String orderData = "";
     public void YECreateOrder(){
-        String[] orders = orderedata.split("==");
+        String[] orders = orderData.split("==");
         String loginCode = SharedPreferencesUtils.getStringValue("logincode");
         OkHttpUtils
                 .post()//
@@ -181,7 +181,7 @@ public class SelfMain extends BaseFragment {
     }
 
     public void afterCreateOrder(){
-        String[] orders = orderedata.split("==");
+        String[] orders = orderData.split("==");
         String loginCode = SharedPreferencesUtils.getStringValue("logincode");
         OkHttpUtils
                 .post()//

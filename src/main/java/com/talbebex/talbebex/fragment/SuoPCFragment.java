@@ -65,7 +65,7 @@ public class SuoPCFragment extends SupportFragment {
     private int num = 10;
     private int page = 1;
     private int nownum = 0;
-    private int totlenum = 0;
+    private int totalnum = 0;
     boolean isfirst = true;
     private void initView(View view) {
         personedu = view.findViewById(R.id.personedu);
@@ -130,11 +130,11 @@ public class SuoPCFragment extends SupportFragment {
                             List<SuoBean> list1 = gson.fromJson(response,type);
                             list.addAll(list1);
                             nownum = list1.size();
-                            totlenum += nownum;
+                            totalnum += nownum;
                             if(isfirst){
                                 setAda(list);
                             }else{
-                                if(totlenum <= nownum){
+                                if(totalnum <= nownum){
                                     adapter.setNewData(list);
                                 }else{
                                     if(nownum >0){
@@ -225,7 +225,7 @@ public class SuoPCFragment extends SupportFragment {
                     public void onResponse(String response, int id) {
                         Type type = new TypeToken<User>() {}.getType();
                         Gson gson = new Gson();
-                        User user = (User) gson.fromJson(response,type);
+                        User user = gson.fromJson(response,type);
                         if (user == null) {
                             return;
                         }
@@ -266,7 +266,6 @@ public class SuoPCFragment extends SupportFragment {
     }
     public void tounlock(String lid,String psd){
         String loginCode = SharedPreferencesUtils.getStringValue("logincode");
-        SharedPreferencesUtils.getStringValue("logincode");
         String str_payPassword = null;
         try {
             str_payPassword = new DESHelper().encode(psd);
@@ -319,7 +318,7 @@ public class SuoPCFragment extends SupportFragment {
             public void onClick(DialogInterface dialog, int which) {
                 if(etpc != null){
                     String pc = etpc.getText().toString();
-                    setPage(pc);
+                    confirmLock(pc);
                 }
             }
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -333,7 +332,7 @@ public class SuoPCFragment extends SupportFragment {
         alertDialog.show();
         etpc = view.findViewById(R.id.printCoin);
     }
-    public void setPage(String pc){
+    public void confirmLock(String pc){
         if(password != null){
             password = null;
         }
@@ -419,7 +418,7 @@ public class SuoPCFragment extends SupportFragment {
         num = 10;
         page = 1;
         nownum = 0;
-        totlenum = 0;
+        totalnum = 0;
     }
     @Override
     public void onDestroyView() {

@@ -129,8 +129,8 @@ public abstract class VideoAdUtil implements IVideoAd{
                 // An empty body is ignored without calling onback.
                 if (response.length() > 0){
                     mlist.clear();
-                    Type Listtype = new TypeToken<ADIDBean>(){}.getType();
-                    ADIDBean bean = new Gson().fromJson(response,Listtype);
+                    Type beanType = new TypeToken<ADIDBean>(){}.getType();
+                    ADIDBean bean = new Gson().fromJson(response,beanType);
                     // Code "-1" shows the server message in a dialog and stops here; onback is not
                     // called.
                     if (bean.code.equals("-1")){
@@ -148,9 +148,8 @@ public abstract class VideoAdUtil implements IVideoAd{
                     }else {
                         // If obj is null, addAll throws a NullPointerException inside the
                         // callback.
-                        ArrayList<ADIDList> addlist = bean.obj;
-                        mlist.addAll(addlist);
-                        chioceADFactory();
+                        mlist.addAll(bean.obj);
+                        chooseADFactory();
                     }
 
                 }
@@ -161,21 +160,21 @@ public abstract class VideoAdUtil implements IVideoAd{
      * Only the first entry is used. Entries whose tag is not "穿山甲" just toast the tag and never
      * call onback.
      */
-    private void chioceADFactory(){
+    private void chooseADFactory(){
         if (mlist.size() > 0){
-            String typex = mlist.get(0).tag;
+            String tag = mlist.get(0).tag;
             String id = mlist.get(0).id;
-            if ("穿山甲".equals(typex)){
-                TTchioce(id);
+            if ("穿山甲".equals(tag)){
+                chooseTTAd(id);
             }else {
-                Toast.makeText(context, typex, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, tag, Toast.LENGTH_SHORT).show();
             }
         }else {
             onback("error");
             Toast.makeText(context, "没有返回值", Toast.LENGTH_SHORT).show();
         }
     }
-    private void TTchioce(String id){
+    private void chooseTTAd(String id){
         // Types not listed here load nothing and never call onback.
         switch (type){
             case "分红页banner":
@@ -350,7 +349,6 @@ public abstract class VideoAdUtil implements IVideoAd{
             public void onSplashAdLoadSuccess() {
 
                 if (mTTSplashAd != null) {
-                    mTTSplashAd.getAdNetworkPlatformId();
                     mTTSplashAd.showAd(fl);
 
                     // This reports "ok" 4 seconds after showing, whether or not the user has
@@ -447,8 +445,7 @@ public abstract class VideoAdUtil implements IVideoAd{
             @Override
             public void onRewardVideoCached() {
                 //广告缓存成功，可广告进行展示
-                Activity activity = (Activity) context;
-                mttRewardAd.showRewardAd(activity);
+                mttRewardAd.showRewardAd((Activity) context);
             }
         });
         // The listener is attached after loadAd. This relies on caching completing asynchronously,
@@ -560,7 +557,7 @@ public abstract class VideoAdUtil implements IVideoAd{
             @Override
             public void onAdLoaded(final List<GMNativeAd> ad) {
                 //返回广告信息
-                VideoRecord videoRecord = new VideoRecord(context ,type, "0" ,"穿山甲");
+                new VideoRecord(context ,type, "0" ,"穿山甲");
                 if (ad.size() > 0) {
                     final GMNativeAd gmNativeAd = ad.get(0);
                     feednative = gmNativeAd.getAdImageMode();
@@ -626,12 +623,11 @@ public abstract class VideoAdUtil implements IVideoAd{
                                 View expressView = gmNativeAd.getExpressView();
 
                                 // 自适应尺寸时使用 MATCH_PARENT / WRAP_CONTENT
-                                int w = -1;
-                                int h = -2;
+                                int w = FrameLayout.LayoutParams.MATCH_PARENT;
+                                int h = FrameLayout.LayoutParams.WRAP_CONTENT;
 
-                                // -1/-2 are MATCH_PARENT/WRAP_CONTENT, meaning an adaptive size,
-                                // and are used as-is.
-                                if (width == -1 && height == -2){
+                                // An adaptive size is used as-is.
+                                if (width == FrameLayout.LayoutParams.MATCH_PARENT && height == FrameLayout.LayoutParams.WRAP_CONTENT){
 
                                 }
                                 else {

@@ -16,13 +16,13 @@ import com.talbebex.talbebex.R;
  */
 public class MianZeDialog extends Dialog {
 
-    private Button negtiveBn;
+    private Button confirmBn;
     private TextView titleTv;
     private TextView messageTv;
     private View columnLineView;
     private boolean canAdClick = false;
     private int adSeconds = 5;
-    public MianZeDialog.OnClickBottomListener onClickBottomListener;
+    public OnClickBottomListener onClickBottomListener;
 
     public MianZeDialog(Context context) {
         super(context, R.style.CustomDialog);
@@ -41,12 +41,11 @@ public class MianZeDialog extends Dialog {
     }
 
     private void refreshView() {
-        negtiveBn.setText("倒计时" + 5 + "s");
+        confirmBn.setText("倒计时" + 5 + "s");
 
         // 6000 ms with 1000 ms ticks: integer division turns the first tick's roughly 5999 ms into
         // 5, so the label counts down from 5 before onFinish unlocks the button.
-        MianZeDialog.CountDownTimerUtils mCountDownTimerUtils = new MianZeDialog.CountDownTimerUtils(6000, 1000);
-        mCountDownTimerUtils.start();
+        new CountDownTimerUtils(6000, 1000).start();
     }
 
     @Override
@@ -58,34 +57,34 @@ public class MianZeDialog extends Dialog {
     }
 
     private void initView() {
-        negtiveBn = (Button) this.findViewById(R.id.negtive);
-        titleTv = (TextView) this.findViewById(R.id.title);
-        messageTv = (TextView) this.findViewById(R.id.message);
-        columnLineView = this.findViewById(R.id.column_line);
+        confirmBn = findViewById(R.id.negtive);
+        titleTv = findViewById(R.id.title);
+        messageTv = findViewById(R.id.message);
+        columnLineView = findViewById(R.id.column_line);
     }
 
     private void initEvent() {
-        negtiveBn.setOnClickListener(new View.OnClickListener() {
+        confirmBn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicks during the countdown are dropped. With no listener set, later clicks do
                 // nothing either.
                 if (canAdClick)
                     if (onClickBottomListener != null)
-                        onClickBottomListener.onNegtiveClick();
+                        onClickBottomListener.onConfirmClick();
             }
         });
     }
 
 
-    public MianZeDialog setOnClickBottomListener(MianZeDialog.OnClickBottomListener onClickBottomListener) {
+    public MianZeDialog setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {
         this.onClickBottomListener = onClickBottomListener;
         return this;
     }
 
 
     public interface OnClickBottomListener {
-        public void onNegtiveClick();
+        public void onConfirmClick();
     }
 
     private class CountDownTimerUtils extends CountDownTimer {
@@ -96,7 +95,7 @@ public class MianZeDialog extends Dialog {
         @Override
         public void onTick(long millisUntilFinished) {
             adSeconds = (int) (millisUntilFinished / 1000);
-            negtiveBn.setText("倒计时" + (adSeconds) + "s");
+            confirmBn.setText("倒计时" + (adSeconds) + "s");
             // Re-locking on every tick keeps the button inert while any timer is still counting.
             canAdClick = false;
         }
@@ -104,7 +103,7 @@ public class MianZeDialog extends Dialog {
         @Override
         public void onFinish() {
             adSeconds = 0;
-            negtiveBn.setText("知道啦");
+            confirmBn.setText("知道啦");
             canAdClick = true;
         }
     }

@@ -16,14 +16,14 @@ import com.talbebex.talbebex.R;
  */
 public class TeamDialog extends Dialog {
 
-    private Button negtiveBn;
+    private Button confirmBn;
     private Button cancelBn;
     private TextView titleTv;
     private TextView messageTv;
     private View columnLineView;
     private boolean canAdClick = false;
     private int adSeconds = 5;
-    public TeamDialog.OnClickBottomListener onClickBottomListener;
+    public OnClickBottomListener onClickBottomListener;
 
     public TeamDialog(Context context) {
         super(context);
@@ -42,12 +42,11 @@ public class TeamDialog extends Dialog {
     }
 
     private void refreshView() {
-        negtiveBn.setText("倒计时" + 5 + "s");
+        confirmBn.setText("倒计时" + 5 + "s");
 
         // 6000 ms with 1000 ms ticks: the first tick's roughly 5999 ms divides down to 5, so the
         // label counts from 5 before onFinish unlocks confirm.
-        TeamDialog.CountDownTimerUtils mCountDownTimerUtils = new TeamDialog.CountDownTimerUtils(6000, 1000);
-        mCountDownTimerUtils.start();
+        new CountDownTimerUtils(6000, 1000).start();
     }
 
     @Override
@@ -59,22 +58,22 @@ public class TeamDialog extends Dialog {
     }
 
     private void initView() {
-        negtiveBn = (Button) this.findViewById(R.id.negtive);
-        cancelBn = (Button) this.findViewById(R.id.cancel);
-        titleTv = (TextView) this.findViewById(R.id.title);
-        messageTv = (TextView) this.findViewById(R.id.message);
-        columnLineView = this.findViewById(R.id.column_line);
+        confirmBn = findViewById(R.id.negtive);
+        cancelBn = findViewById(R.id.cancel);
+        titleTv = findViewById(R.id.title);
+        messageTv = findViewById(R.id.message);
+        columnLineView = findViewById(R.id.column_line);
     }
 
     private void initEvent() {
-        negtiveBn.setOnClickListener(new View.OnClickListener() {
+        confirmBn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirm clicks during the countdown are dropped. With no listener set, later
                 // clicks do nothing.
                 if (canAdClick)
                     if (onClickBottomListener != null)
-                        onClickBottomListener.onNegtiveClick();
+                        onClickBottomListener.onConfirmClick();
             }
         });
         cancelBn.setOnClickListener(new View.OnClickListener() {
@@ -89,14 +88,14 @@ public class TeamDialog extends Dialog {
     }
 
 
-    public TeamDialog setOnClickBottomListener(TeamDialog.OnClickBottomListener onClickBottomListener) {
+    public TeamDialog setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {
         this.onClickBottomListener = onClickBottomListener;
         return this;
     }
 
 
     public interface OnClickBottomListener {
-        public void onNegtiveClick();
+        public void onConfirmClick();
 
         public void onCancelClick();
     }
@@ -109,7 +108,7 @@ public class TeamDialog extends Dialog {
         @Override
         public void onTick(long millisUntilFinished) {
             adSeconds = (int) (millisUntilFinished / 1000);
-            negtiveBn.setText("倒计时" + (adSeconds) + "s");
+            confirmBn.setText("倒计时" + (adSeconds) + "s");
             // Re-locking on every tick keeps confirm inert while any timer is still counting.
             canAdClick = false;
         }
@@ -117,7 +116,7 @@ public class TeamDialog extends Dialog {
         @Override
         public void onFinish() {
             adSeconds = 0;
-            negtiveBn.setText("确定支付");
+            confirmBn.setText("确定支付");
             canAdClick = true;
         }
     }

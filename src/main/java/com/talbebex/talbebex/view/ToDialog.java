@@ -17,12 +17,12 @@ import com.talbebex.talbebex.R;
 public class ToDialog extends Dialog {
 
     private Button positiveBn;
-    private Button negtiveBn;
+    private Button negativeBn;
     private TextView titleTv;
     private TextView messageTv;
     private String title;
     private CharSequence message;
-    public ToDialog.OnClickBottomListener onClickBottomListener;
+    public OnClickBottomListener onClickBottomListener;
 
     public ToDialog(Context context) {
         super(context, R.style.CustomDialog);
@@ -33,10 +33,10 @@ public class ToDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_todialog);
         setCanceledOnTouchOutside(false);
-        positiveBn = (Button) findViewById(R.id.positive);
-        negtiveBn = (Button) findViewById(R.id.negtive);
-        titleTv = (TextView) findViewById(R.id.title);
-        messageTv = (TextView) findViewById(R.id.message);
+        positiveBn = findViewById(R.id.positive);
+        negativeBn = findViewById(R.id.negtive);
+        titleTv = findViewById(R.id.title);
+        messageTv = findViewById(R.id.message);
         titleTv.setText(title);
         messageTv.setText(message);
         messageTv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -47,11 +47,11 @@ public class ToDialog extends Dialog {
                     onClickBottomListener.onPositiveClick();
             }
         });
-        negtiveBn.setOnClickListener(new View.OnClickListener() {
+        negativeBn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onClickBottomListener != null)
-                    onClickBottomListener.onNegtiveClick();
+                    onClickBottomListener.onNegativeClick();
             }
         });
     }
@@ -66,7 +66,7 @@ public class ToDialog extends Dialog {
         return this;
     }
 
-    public ToDialog setOnClickBottomListener(ToDialog.OnClickBottomListener onClickBottomListener) {
+    public ToDialog setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {
         this.onClickBottomListener = onClickBottomListener;
         return this;
     }
@@ -74,6 +74,6 @@ public class ToDialog extends Dialog {
     public interface OnClickBottomListener {
         public void onPositiveClick();
 
-        public void onNegtiveClick();
+        public void onNegativeClick();
     }
 }
