@@ -121,10 +121,10 @@ public class XswMissionDetailActivity extends XswBaseAppCompatActivity implement
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        changeBtn = (Button) findViewById(R.id.change_btn);
-        applyBtn = (Button) findViewById(R.id.apply_btn);
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
+        recyclerView = findViewById(R.id.recycler_view);
+        changeBtn = findViewById(R.id.change_btn);
+        applyBtn = findViewById(R.id.apply_btn);
+        bottomLayout = findViewById(R.id.bottom_layout);
         changeBtn.setOnClickListener(this);
         applyBtn.setOnClickListener(this);
     }
@@ -139,28 +139,28 @@ public class XswMissionDetailActivity extends XswBaseAppCompatActivity implement
         recyclerViewAdapter = new RewardStepAdapter(this);
         View headView = LayoutInflater.from(this).inflate(R.layout.xsw_mission_detail_head_layout, recyclerView, false);
 
-        headImageView = (ImageView) headView.findViewById(R.id.head_image_view);
-        priceTv = (TextView) headView.findViewById(R.id.price_tv);
-        unitTv = (TextView) headView.findViewById(R.id.unit_tv);
+        headImageView = headView.findViewById(R.id.head_image_view);
+        priceTv = headView.findViewById(R.id.price_tv);
+        unitTv = headView.findViewById(R.id.unit_tv);
         unitTv.setText(XSWManager.getUnit());
-        idTv = (TextView) headView.findViewById(R.id.id_tv);
-        auditTimeTv = (TextView) headView.findViewById(R.id.audit_time_tv);
-        tipTv = (TextView) headView.findViewById(R.id.tip_tv);
-        countTv = (TextView) headView.findViewById(R.id.count_tv);
-        redidTv = (TextView) headView.findViewById(R.id.redid_tv);
-        remarkImageView = (ImageView) headView.findViewById(R.id.remark_image_view);
-        missionExplainTv = (TextView) headView.findViewById(R.id.mission_explain_tv);
-        rewardNameTV = (TextView) headView.findViewById(R.id.reward_name_tv);
+        idTv = headView.findViewById(R.id.id_tv);
+        auditTimeTv = headView.findViewById(R.id.audit_time_tv);
+        tipTv = headView.findViewById(R.id.tip_tv);
+        countTv = headView.findViewById(R.id.count_tv);
+        redidTv = headView.findViewById(R.id.redid_tv);
+        remarkImageView = headView.findViewById(R.id.remark_image_view);
+        missionExplainTv = headView.findViewById(R.id.mission_explain_tv);
+        rewardNameTV = headView.findViewById(R.id.reward_name_tv);
 
         recyclerViewAdapter.setHeadView(headView);
         recyclerView.setAdapter(recyclerViewAdapter);
 
-        errTipLayout = (LinearLayout) headView.findViewById(R.id.err_tip_layout);
-        tipMsgTv = (TextView) headView.findViewById(R.id.tip_msg_tv);
-        errRecyclerView = (RecyclerView) headView.findViewById(R.id.err_recycler_view);
+        errTipLayout = headView.findViewById(R.id.err_tip_layout);
+        tipMsgTv = headView.findViewById(R.id.tip_msg_tv);
+        errRecyclerView = headView.findViewById(R.id.err_recycler_view);
 
-        projectNameTv = (TextView) headView.findViewById(R.id.project_name_tv);
-        missionTypeTv = (TextView) headView.findViewById(R.id.mission_type_tv);
+        projectNameTv = headView.findViewById(R.id.project_name_tv);
+        missionTypeTv = headView.findViewById(R.id.mission_type_tv);
 
         taskId = getIntent().getLongExtra("taskId", 0);
         recordId = getIntent().getLongExtra("recordId", 0);
@@ -344,7 +344,7 @@ public class XswMissionDetailActivity extends XswBaseAppCompatActivity implement
         errImageAdapter = new RecyclerViewAdapter<String>(this, R.layout.xsw_evidence_image_item, imageList) {
             @Override
             protected void convert(RecycleViewHolder holder, final String item, final int position, List<Object> payloadList) {
-                RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.item_layout);
+                RelativeLayout relativeLayout = holder.getView(R.id.item_layout);
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
                 lp.width = width;
                 lp.height = width;
@@ -488,7 +488,7 @@ public class XswMissionDetailActivity extends XswBaseAppCompatActivity implement
         public void convert(RecycleViewHolder holder, final XswMissionStepEntity item, int position, List<Object> payloads) {
             holder.setText(R.id.num_tv, (position + 1) + "");
             holder.setText(R.id.item_text_view, item.getStepNote());
-            ImageView imageView = (ImageView) holder.getView(R.id.item_image_view);
+            ImageView imageView = holder.getView(R.id.item_image_view);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
             lp.width = imageWidth;
             imageView.setLayoutParams(lp);
@@ -589,11 +589,11 @@ public class XswMissionDetailActivity extends XswBaseAppCompatActivity implement
             if (payloads.isEmpty()) {
                 holder.setText(R.id.num_tv, (position + 1) + "");
                 holder.setText(R.id.item_text_view, item.getStepNote());
-                ImageView imageView = (ImageView) holder.getView(R.id.item_image_view);
+                ImageView imageView = holder.getView(R.id.item_image_view);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
                 lp.width = imageWidth;
                 imageView.setLayoutParams(lp);
-                ImageView imageView2 = (ImageView) holder.getView(R.id.selected_image_view);
+                ImageView imageView2 = holder.getView(R.id.selected_image_view);
                 RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) imageView2.getLayoutParams();
                 rp.width = imageWidth;
                 imageView2.setLayoutParams(rp);
@@ -704,7 +704,7 @@ public class XswMissionDetailActivity extends XswBaseAppCompatActivity implement
         public void convert(RecycleViewHolder holder, final XswMissionStepEntity item, int position, List<Object> payloads) {
             holder.setText(R.id.num_tv, (position + 1) + "");
             holder.setText(R.id.item_text_view, item.getStepNote());
-            final EditText tv = (EditText) holder.getView(R.id.info_edit_text);
+            final EditText tv = holder.getView(R.id.info_edit_text);
             // Null or empty submitContent is shown as "". This clears text left from the row this
             // recycled holder showed before.
             tv.setText(!XswStringUtil.empty(item.getSubmitContent()) ? item.getSubmitContent() : "");
@@ -838,15 +838,15 @@ public class XswMissionDetailActivity extends XswBaseAppCompatActivity implement
             }
 
             @Override
-            public void onTipWarm(String tipMsg, BindWechatOrNotEntity result, String msg) {
+            public void onTipWarn(String tipMsg, BindWechatOrNotEntity result, String msg) {
                 // A warning tip is shown unless the result reports getBindWechat() == 0. A null
                 // result always shows the tip.
                 if (result != null) {
                     if (result.getBindWechat() != 0) {
-                        super.onTipWarm(tipMsg, result, msg);
+                        super.onTipWarn(tipMsg, result, msg);
                     }
                 } else {
-                    super.onTipWarm(tipMsg, result, msg);
+                    super.onTipWarn(tipMsg, result, msg);
                 }
             }
 
@@ -883,7 +883,7 @@ public class XswMissionDetailActivity extends XswBaseAppCompatActivity implement
             // If the user chose never to ask again, a dialog pointing to the settings is shown;
             // otherwise only a denied notice is shown.
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-                ShowPermissionTipUtil.getInstance().showSeettingDlg(this, getString(R.string.permission_text3));
+                ShowPermissionTipUtil.getInstance().showSettingDlg(this, getString(R.string.permission_text3));
             } else {
                 ShowPermissionTipUtil.getInstance().setShowPermissionDenied(this);
             }
@@ -928,7 +928,7 @@ public class XswMissionDetailActivity extends XswBaseAppCompatActivity implement
         showProgressDialog();
         COSUtils.uploadFile(this, UploadFileDir.rewardStep, file, new COSUtils.UploadSingleFileCallBack() {
             @Override
-            public void sucess(String url) {
+            public void success(String url) {
                 hideProgressDialog();
                 // editPosition is read when the upload finishes, not when it starts. If another
                 // upload or delete button is tapped while this upload runs, the URL is written to
@@ -956,14 +956,14 @@ public class XswMissionDetailActivity extends XswBaseAppCompatActivity implement
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 200:
-                // 19901026 is the result code the picker returns for a completed selection; any
+                // RESULT_CODE is the result code the picker returns for a completed selection; any
                 // other code, including a cancel, leaves the step unchanged. The check on
-                // "select_result" keeps a result without a list from being read.
-                if (resultCode == 19901026) {
-                    if (!data.hasExtra("select_result")) {
+                // EXTRA_RESULT keeps a result without a list from being read.
+                if (resultCode == PickerConfig.RESULT_CODE) {
+                    if (!data.hasExtra(PickerConfig.EXTRA_RESULT)) {
                         return;
                     }
-                    ArrayList<XswMedia> select = data.getParcelableArrayListExtra("select_result");
+                    ArrayList<XswMedia> select = data.getParcelableArrayListExtra(PickerConfig.EXTRA_RESULT);
                     // The picker is opened with max_select_count 1, so only the first element is
                     // uploaded; an empty list leaves the step as it was.
                     if (select.size() <= 0) {

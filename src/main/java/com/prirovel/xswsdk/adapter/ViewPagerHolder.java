@@ -20,7 +20,7 @@ import com.prirovel.xswsdk.glide.XswGlideUtil;
 public class ViewPagerHolder {
 
     /** This holder's page. */
-    private View mConverView;
+    private View mConvertView;
 
     private SparseArray<View> mViews;
     private int position;
@@ -32,9 +32,9 @@ public class ViewPagerHolder {
         this.mViews = new SparseArray<>();
         context = holderContext;
         // attachToRoot is false so the page is added to the parent explicitly on the next lines.
-        mConverView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        mConverView.setTag(this);
-        parent.addView(mConverView);
+        mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        mConvertView.setTag(this);
+        parent.addView(mConvertView);
     }
 
     public static ViewPagerHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
@@ -53,7 +53,7 @@ public class ViewPagerHolder {
         View view = mViews.get(viewId);
         // Views found here are never put into mViews, so each call runs findViewById again.
         if (view == null) {
-            view = mConverView.findViewById(viewId);
+            view = mConvertView.findViewById(viewId);
             return (T) view;
         }
         return (T) view;
@@ -104,12 +104,12 @@ public class ViewPagerHolder {
         view.setBackgroundResource(drawableResId);
     }
 
-    public void setLinearLayoutBackgroudColor(int resId, int color) {
+    public void setLinearLayoutBackgroundColor(int resId, int color) {
         LinearLayout layout = getView(resId);
         layout.setBackgroundColor(color);
     }
 
-    public void setBackgroudColor(int resId, int color) {
+    public void setBackgroundColor(int resId, int color) {
         View view = getView(resId);
         view.setBackgroundColor(color);
     }
@@ -140,7 +140,7 @@ public class ViewPagerHolder {
         return view.getTag().toString();
     }
 
-    public View getConverView() {
-        return mConverView;
+    public View getConvertView() {
+        return mConvertView;
     }
 }

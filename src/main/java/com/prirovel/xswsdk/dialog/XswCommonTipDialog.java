@@ -80,7 +80,7 @@ public class XswCommonTipDialog extends Dialog {
         this.cancelBtnVisible = visible;
     }
 
-    public void setOutsideDissmissEnable(boolean enable) {
+    public void setOutsideDismissEnable(boolean enable) {
         setCanceledOnTouchOutside(enable);
         setCancelable(enable);
     }

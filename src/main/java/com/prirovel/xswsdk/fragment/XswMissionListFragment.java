@@ -57,8 +57,8 @@ public class XswMissionListFragment extends Fragment {
     
     private int pageSize = 30;
     
-    public void setRewardType (int rewardType) {
-        orderType = rewardType;
+    public void setOrderType (int orderType) {
+        this.orderType = orderType;
     }
     
     public void setPageSize(int pageSize) {
@@ -165,8 +165,8 @@ public class XswMissionListFragment extends Fragment {
         
             
             @Override
-            public void onTipWarm(String tipWarm, XswMissionListEntity entity, String errCode) {
-                super.onTipWarm(tipWarm, entity, errCode);
+            public void onTipWarn(String tipWarn, XswMissionListEntity entity, String errCode) {
+                super.onTipWarn(tipWarn, entity, errCode);
                 recycleViewFragment.stopLoading();
             }
         });
@@ -208,8 +208,8 @@ public class XswMissionListFragment extends Fragment {
             }
     
             @Override
-            public void onTipWarm(String tipWarm, XswMissionListEntity entity, String errCode) {
-                super.onTipWarm(tipWarm, entity, errCode);
+            public void onTipWarn(String tipWarn, XswMissionListEntity entity, String errCode) {
+                super.onTipWarn(tipWarn, entity, errCode);
 
                 recycleViewFragment.stopLoading();
             }

@@ -67,7 +67,7 @@ public class XswMissionLobbyFragment extends Fragment implements View.OnClickLis
             tabs.add(tabEntity.getTitle());
     
             XswMissionListFragment fragment = new XswMissionListFragment();
-            fragment.setRewardType(tabEntity.getOrderType());
+            fragment.setOrderType(tabEntity.getOrderType());
             // Lobby tabs fetch 100 missions per page instead of the list's default of 30.
             fragment.setPageSize(100);
             fragmentList.add(fragment);

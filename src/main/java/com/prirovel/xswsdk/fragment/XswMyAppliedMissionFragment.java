@@ -267,8 +267,9 @@ public class XswMyAppliedMissionFragment extends Fragment {
                 if (waitAuditFragment != null) {
                     waitAuditFragment.getRewardList(true);
                 }
-                if (waitAuditFragment != null){
-                passFragment.getRewardList(true);}
+                if (passFragment != null) {
+                    passFragment.getRewardList(true);
+                }
                 if (failFragment != null) {
                     failFragment.getRewardList(true);
                 }

@@ -92,7 +92,7 @@ public class XswMyMissionListFragment extends Fragment {
                     }
 
 
-                    RecyclerView view = (RecyclerView) holder.getView(R.id.reason_recycler_view);
+                    RecyclerView view = holder.getView(R.id.reason_recycler_view);
                     //处理拒绝原因
                     if (taskStatus == 0 && (XswStringUtil.notEmpty(xswMissionEntity.getTipMsg()) || XswStringUtil.notEmpty(xswMissionEntity.getTipImages()))) {
                         holder.setVisible(R.id.reason_layout, true);
@@ -160,10 +160,9 @@ public class XswMyMissionListFragment extends Fragment {
                 }
 
 
-                // This local shadows the field: inside the switch, taskStatus is the entity's own
-                // status, and the list tab's status must be read as
-                // XswMyMissionListFragment.this.taskStatus, as case 4 does.
-                int taskStatus = xswMissionEntity.getTaskStatus();
+                // Inside the switch, entityStatus is the entity's own status and taskStatus the
+                // list tab's status, as case 4 reads it.
+                int entityStatus = xswMissionEntity.getTaskStatus();
 
 
                 String defaultTime = "--";
@@ -171,7 +170,7 @@ public class XswMyMissionListFragment extends Fragment {
                 // Each branch sets every button visibility explicitly because holders are recycled
                 // and would otherwise keep the previous row's state. The default branch leaves the
                 // time text unchanged.
-                switch (taskStatus) {
+                switch (entityStatus) {
 
                     case 0:
                     case 3:
@@ -195,7 +194,7 @@ public class XswMyMissionListFragment extends Fragment {
                     case 2:
                     // Statuses 2 and -1 show no time value, only the "--" placeholder.
                     case -1:
-                        holder.setText(R.id.time_tv, getString(R.string.time_type4, "--"));
+                        holder.setText(R.id.time_tv, getString(R.string.time_type4, defaultTime));
                         holder.setVisible(R.id.btn_layout, false);
                         holder.setVisible(R.id.report_btn, false);
                         holder.setVisible(R.id.give_up_btn, false);
@@ -207,7 +206,7 @@ public class XswMyMissionListFragment extends Fragment {
                         holder.setVisible(R.id.reply_btn, false);
                         // Status 4 shows the apply time on tab 3 and the authed time on every
                         // other tab; both branches show the give-up button.
-                        if (XswMyMissionListFragment.this.taskStatus == 3) {
+                        if (taskStatus == 3) {
                             holder.setText(R.id.time_tv, getString(R.string.time_type1, XswStringUtil.notEmpty(xswMissionEntity.getApplyTime()) ? xswMissionEntity.getApplyTime() : defaultTime));
                             holder.setVisible(R.id.btn_layout, true);
                             holder.setVisible(R.id.report_btn, false);
@@ -362,8 +361,8 @@ public class XswMyMissionListFragment extends Fragment {
             }
 
             @Override
-            public void onTipWarm(String errorMsg, XswMissionEntity data, String msg) {
-                super.onTipWarm(errorMsg, data, msg);
+            public void onTipWarn(String errorMsg, XswMissionEntity data, String msg) {
+                super.onTipWarn(errorMsg, data, msg);
                 recycleViewFragment.stopLoading();
             }
         });

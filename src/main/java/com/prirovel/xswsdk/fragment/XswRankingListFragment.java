@@ -82,15 +82,15 @@ public class XswRankingListFragment extends Fragment implements View.OnClickList
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerViewAdapter = new RecyclerViewAdapter<RankingUserEntity>(getContext(), R.layout.ranking_item) {
             @Override
-            protected void convert(RecycleViewHolder holder, RankingUserEntity entity, int positions, List<Object> payloads) {
+            protected void convert(RecycleViewHolder holder, RankingUserEntity entity, int position, List<Object> payloads) {
                 // The first three rows show a medal image instead of a number; later rows show
                 // position + 1, so row index 3 displays "4".
-                if (positions < 3) {
+                if (position < 3) {
                     holder.setVisible(R.id.num_image_layout, true);
                     holder.setVisible(R.id.num_tv, false);
-                    if (positions == 0) {
+                    if (position == 0) {
                         holder.setImageResource(R.id.num_image_view, R.mipmap.icon_ranking_num1);
-                    } else if (positions == 1) {
+                    } else if (position == 1) {
                         holder.setImageResource(R.id.num_image_view, R.mipmap.icon_ranking_num2);
                     } else {
                         holder.setImageResource(R.id.num_image_view, R.mipmap.icon_ranking_num3);
@@ -98,7 +98,7 @@ public class XswRankingListFragment extends Fragment implements View.OnClickList
                 } else {
                     holder.setVisible(R.id.num_image_layout, false);
                     holder.setVisible(R.id.num_tv, true);
-                    holder.setText(R.id.num_tv, (positions + 1) + "");
+                    holder.setText(R.id.num_tv, (position + 1) + "");
                 }
                 holder.setText(R.id.user_id_tv, entity.getUserIdCode());
                 holder.setText(R.id.mission_count_tv, entity.getCompleteNum() + "");

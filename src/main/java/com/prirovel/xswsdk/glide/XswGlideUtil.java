@@ -31,7 +31,7 @@ import java.math.BigDecimal;
 public class XswGlideUtil {
     private static XswGlideUtil instance;
     private final String TAG = "glide_download";
-    private LoadImageCALLBack cALLBack;
+    private LoadImageCallBack callBack;
     RequestOptions simpleOptions = new RequestOptions()
             .error(R.mipmap.icon_xsw_nopic)  //开启缓存功能
             .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -127,7 +127,7 @@ public class XswGlideUtil {
                 .apply(options)
                 .into(imageView);
     }
-    public void loadCricleDrawableImage(Context mContext, int  did, ImageView imageView) {
+    public void loadCircleDrawableImage(Context mContext, int  did, ImageView imageView) {
         RequestOptions options = new RequestOptions()
                 .transform(new XswGlideCircleTransform(mContext));
         Glide.with(mContext)
@@ -204,9 +204,9 @@ public class XswGlideUtil {
                 .thumbnail(t)
                 .into(imageView);
     }
-    public void loadRawImage(final Context mContext, String url, LoadImageCALLBack cb, final ImageView imageView) {
+    public void loadRawImage(final Context mContext, String url, LoadImageCallBack cb, final ImageView imageView) {
         // Each load reports its size to its own callback.
-        this.cALLBack = cb;
+        this.callBack = cb;
         RequestOptions options = new RequestOptions()
                 .error(R.mipmap.icon_xsw_nopic)  //开启缓存功能
                 .priority(Priority.IMMEDIATE)
@@ -347,7 +347,7 @@ public class XswGlideUtil {
         return false;
     }
 
-    private boolean cleanCatcheDisk(Context context) {
+    private boolean cleanCacheDisk(Context context) {
         // Deletes the cache folder and its contents, the same path getCacheFile returns.
         return deleteFolderFile(context.getCacheDir() + "//load_image_catch/", true);
     }
@@ -358,14 +358,13 @@ public class XswGlideUtil {
             // to a new thread and true is returned before it finishes.
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 // clearDiskCache must not run on the main thread
-                Thread thread = new Thread(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
 
                         Glide.get(context).clearDiskCache();
                     }
-                });
-                thread.start();
+                }).start();
 
             } else {
                 // Off the main thread the clear runs inline and blocks until it is done.
@@ -479,7 +478,7 @@ public class XswGlideUtil {
         return result4.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
     }
 
-    public interface LoadImageCALLBack {
+    public interface LoadImageCallBack {
         void loadDone(int width, int height);
     }
     /*下载图片*/
@@ -520,8 +519,6 @@ public class XswGlideUtil {
     public void downLoadImage(Context context, String imageUrl) {
         // Each call starts a new thread with no queue or limit, so many quick calls download in
         // parallel.
-        DownLoadImageThread downLoadImageThread = new DownLoadImageThread(context, imageUrl);
-        Thread t = new Thread(downLoadImageThread);
-        t.start();
+        new Thread(new DownLoadImageThread(context, imageUrl)).start();
     }
 }

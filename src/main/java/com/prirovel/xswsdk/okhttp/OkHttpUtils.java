@@ -28,6 +28,7 @@ import com.prirovel.xswsdk.okhttp.callback.RequestCallback;
 import com.prirovel.xswsdk.okhttp.callback.StringCallback;
 import com.prirovel.xswsdk.okhttp.callback.UploadFileCallback;
 import com.prirovel.xswsdk.okhttp.entity.ResultEntity;
+import com.prirovel.xswsdk.okhttp.entity.StatusCode;
 import com.prirovel.xswsdk.okhttp.request.CountingRequestBody;
 import com.prirovel.xswsdk.okhttp.request.RequestCall;
 import com.prirovel.xswsdk.okhttp.utils.Platform;
@@ -236,8 +237,7 @@ public class OkHttpUtils {
     public String getPercent(int l1, int l2) {
         double d = (double) l1 / l2;
         DecimalFormat df = new DecimalFormat("0.00%");
-        String p1 = df.format(d);
-        return p1;
+        return df.format(d);
     }
 
     /**
@@ -682,12 +682,12 @@ public class OkHttpUtils {
         try {
             XswCommonLog.d(Tag, "请求成功 url:" + url + "\ndata:" + response);
             ResultEntity<List<T>> result = fromJsonArray(response, clasType);
-            if (result.getCode() == 2000) {
+            if (result.getCode() == StatusCode.SUCCESS) {
                 callback.onSuccess(result.getExtend(), result.getMessage());
-            } else if (result.getCode() == 1001) {
+            } else if (result.getCode() == StatusCode.PERMISSIONERROR) {
                 showErrDialog(context, result.getMessage());
             } else {
-                callback.onTipWarm(url, null, result.getMessage());
+                callback.onTipWarn(url, null, result.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -700,12 +700,12 @@ public class OkHttpUtils {
         try {
             XswCommonLog.d(Tag, "请求成功 url:" + url + "\ndata:" + response);
             ResultEntity<T> result = fromJsonObject(response, clasType);
-            if (result.getCode() == 2000) {
+            if (result.getCode() == StatusCode.SUCCESS) {
                 callback.onSuccess(result.getExtend(), result.getMessage());
-            } else if (result.getCode() == 1001) {
+            } else if (result.getCode() == StatusCode.PERMISSIONERROR) {
                 showErrDialog(context, result.getMessage());
             } else {
-                callback.onTipWarm(url, null, result.getMessage());
+                callback.onTipWarn(url, null, result.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -735,21 +735,19 @@ public class OkHttpUtils {
         dialog.setOkBtnColor(R.color.xsw_light_green);
         dialog.setTitle("提示");
         dialog.setCancelBtnVisible(false);
-        dialog.setOutsideDissmissEnable(false);
+        dialog.setOutsideDismissEnable(false);
         dialog.show();
     }
 
     private static <T> ResultEntity<T> fromJsonObject(String str, final Class<T> clasType) {
         Type type = new ParameterizedTypeImpl(ResultEntity.class, new Class<?>[]{clasType});
-        ResultEntity<T> t = (ResultEntity<T>) new Gson().fromJson(str, type);
-        return t;
+        return new Gson().fromJson(str, type);
     }
 
     private static <T> ResultEntity<List<T>> fromJsonArray(String str, final Class<T> clasType) {
         Type listType = new ParameterizedTypeImpl(List.class, new Class<?>[]{clasType});
         Type type = new ParameterizedTypeImpl(ResultEntity.class, new Type[]{listType});
-        ResultEntity<List<T>> t = (ResultEntity<List<T>>) new Gson().fromJson(str, type);
-        return t;
+        return new Gson().fromJson(str, type);
     }
 
     private static void dealRequestError(Context context, String url, Call call, Exception e, int id, BaseRequestCallback callback) {
@@ -832,10 +830,10 @@ public class OkHttpUtils {
 
     private static String concatSignString(Map<String, String> params) {
         Set<String> keySet = params.keySet();
-        String[] ketArray = keySet.toArray(new String[keySet.size()]);
-        Arrays.sort(ketArray);
+        String[] keyArray = keySet.toArray(new String[keySet.size()]);
+        Arrays.sort(keyArray);
         StringBuilder sign = new StringBuilder();
-        for (String key : ketArray) {
+        for (String key : keyArray) {
             if (!key.equals("sign") && params.get(key).trim().length() > 0) {
                 sign.append(key).append("=").append(params.get(key).trim()).append("&");
             }

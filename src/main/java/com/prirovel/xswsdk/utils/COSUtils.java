@@ -86,7 +86,7 @@ public class COSUtils {
             @Override
             public void onSuccess(CosUploadPolicyEntity cosUploadPolicyEntity, String message) {
                 // Exceptions thrown while starting the upload are only printed. In that case the
-                // callback receives neither sucess nor fail.
+                // callback receives neither success nor fail.
                 try {
                     startUploadFile(context,cosUploadPolicyEntity,uploadFile,uploadSingleFileCallBack,true);
                 }catch (Exception e){
@@ -136,11 +136,11 @@ public class COSUtils {
 
         // The extension is the text after the last dot, so a name without a dot yields the whole
         // name. For example, a.v2.jpg gives jpg and photo gives photo.
-        String extral = fileName.substring(fileName.lastIndexOf(".")+1);
+        String extension = fileName.substring(fileName.lastIndexOf(".")+1);
 
         // The object key is uploadDir with a trailing slash ensured, then the current millis, then
         // the extension. For example, img and png at 1700000000000 give img/1700000000000.png.
-        cosPath = new StringBuffer("").append(uploadPolicyEntity.getUploadDir().endsWith("/")?uploadPolicyEntity.getUploadDir():(uploadPolicyEntity.getUploadDir()+"/")).append(System.currentTimeMillis() + "").append(".").append(extral).toString();
+        cosPath = new StringBuffer("").append(uploadPolicyEntity.getUploadDir().endsWith("/")?uploadPolicyEntity.getUploadDir():(uploadPolicyEntity.getUploadDir()+"/")).append(System.currentTimeMillis() + "").append(".").append(extension).toString();
 
         String srcPath = uploadFile.toString();
         COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucket, cosPath, srcPath, null);
@@ -153,13 +153,12 @@ public class COSUtils {
         cosxmlUploadTask.setCosXmlResultListener(new CosXmlResultListener() {
             @Override
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
-                COSXMLUploadTask.COSXMLUploadTaskResult cosxmlUploadTaskResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
                 // The callback is posted to the Activity's UI thread so callers can update views
                 // from it.
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callBack.sucess(result.accessUrl);
+                        callBack.success(result.accessUrl);
                         XswCommonLog.d("COS","上传单个图片成功："+result.accessUrl);
                     }
                 });
@@ -203,7 +202,7 @@ public class COSUtils {
         if(uploadFiles.size() > 0){
             startUploadFile(context,uploadPolicyEntity, uploadFiles.get(0), new UploadSingleFileCallBack() {
                 @Override
-                public void sucess(String url) {
+                public void success(String url) {
                     urls.add(url);
                     uploadFiles.remove(0);
                     startUploadFiles(context,uploadPolicyEntity,uploadFiles,urls,uploadFilesCallBack);
@@ -219,17 +218,17 @@ public class COSUtils {
             // Reached on empty input or once every file is done. urls then holds the access URLs
             // in upload order.
             XswCommonLog.d("COS","上传多张图片成功："+urls.toString());
-            uploadFilesCallBack.sucess(urls);
+            uploadFilesCallBack.success(urls);
         }
     }
 
     public interface UploadSingleFileCallBack {
-        void sucess(String url);
+        void success(String url);
         void fail();
     }
 
     public interface UploadFilesCallBack {
-        void sucess(List<String> urls);
+        void success(List<String> urls);
         void fail();
     }
 

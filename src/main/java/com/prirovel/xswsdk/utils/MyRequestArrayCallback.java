@@ -21,9 +21,9 @@ public abstract class MyRequestArrayCallback<T> extends RequestArrayCallback<T> 
     }
 
     @Override
-    public void onTipWarm(String message,T t,String resultsMessage) {
+    public void onTipWarn(String message,T t,String resultsMessage) {
         // Here resultsMessage, not message, is the text that gets toasted.
-        super.onTipWarm(message,t,resultsMessage);
+        super.onTipWarn(message,t,resultsMessage);
         //一些无需登陆的错误，都有提示
         if(XswStringUtil.notEmpty(resultsMessage)){
             XswToastUtil.showCenterToast(resultsMessage);

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
  */
 public class SharePreferenceUtil {
 
-    private static SharePreferenceUtil mVideoData;
+    private static SharePreferenceUtil mInstance;
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
     private Gson gson = new Gson();
@@ -41,10 +41,10 @@ public class SharePreferenceUtil {
      * is the one used from then on.
      */
     public static SharePreferenceUtil getInstance(Context context) {
-        if (mVideoData == null) {
-            mVideoData = new SharePreferenceUtil(context, SAVE_USER);
+        if (mInstance == null) {
+            mInstance = new SharePreferenceUtil(context, SAVE_USER);
         }
-        return mVideoData;
+        return mInstance;
     }
 
     private static final String OAID_PREFERENCE_KEY = "oaid";
@@ -55,8 +55,7 @@ public class SharePreferenceUtil {
 
     public String getOAID() {
         // An empty string means no OAID has been stored yet.
-        String oaid = sp.getString(OAID_PREFERENCE_KEY, "");
-        return oaid;
+        return sp.getString(OAID_PREFERENCE_KEY, "");
     }
 
     private static final String USER_TOKEN = "tonchuang_token";
@@ -67,23 +66,18 @@ public class SharePreferenceUtil {
     }
 
     public String getUserToken() {
-        String mUserToken = sp.getString(USER_TOKEN, "");
-        return mUserToken;
+        return sp.getString(USER_TOKEN, "");
     }
 
     private static final String USER_CHANNELID = "channel_id";
 
-    /**
-     * The parameter holds the channel id even though it is named userToken.
-     */
-    public void setChannelId(String userToken) {
-        editor.putString(USER_CHANNELID, userToken);
+    public void setChannelId(String channelId) {
+        editor.putString(USER_CHANNELID, channelId);
         editor.commit();
     }
 
     public String getChannelId() {
-        String mUserToken = sp.getString(USER_CHANNELID, "");
-        return mUserToken;
+        return sp.getString(USER_CHANNELID, "");
     }
 
     private static final String USER_ID = "user_id";
@@ -93,21 +87,19 @@ public class SharePreferenceUtil {
         editor.commit();
     }
 
-    public String getuserId() {
-        String userId = sp.getString(USER_ID, "");
-        return userId;
+    public String getUserId() {
+        return sp.getString(USER_ID, "");
     }
 
-    private static final String SERECT_KEY = "serect_key";
+    private static final String SECRET_KEY = "serect_key";
 
     public void setSecretKey(String key) {
-        editor.putString(SERECT_KEY, key);
+        editor.putString(SECRET_KEY, key);
         editor.commit();
     }
 
     public String getSecretKey() {
-        String userId = sp.getString(SERECT_KEY, "");
-        return userId;
+        return sp.getString(SECRET_KEY, "");
     }
 
     private static final String NEED_REFRESH = "need_refresh";
@@ -118,7 +110,6 @@ public class SharePreferenceUtil {
 
     public boolean isNeedRefresh(){
         // Defaults to false when the flag was never set or has been cleared.
-        boolean needUpdate = sp.getBoolean(NEED_REFRESH, false);
-        return needUpdate;
+        return sp.getBoolean(NEED_REFRESH, false);
     }
 }

@@ -17,20 +17,20 @@ import pub.devrel.easypermissions.AppSettingsDialog;
  */
 public class ShowPermissionTipUtil {
 
-    public static ShowPermissionTipUtil showPermissionDialogUtil;
+    public static ShowPermissionTipUtil instance;
 
     public static ShowPermissionTipUtil getInstance() {
-        if (showPermissionDialogUtil == null) {
-            showPermissionDialogUtil = new ShowPermissionTipUtil();
+        if (instance == null) {
+            instance = new ShowPermissionTipUtil();
         }
-        return showPermissionDialogUtil;
+        return instance;
     }
 
     /**
      * Shows the EasyPermissions dialog that leads the user to this app's settings page, with the
      * permission name placed between two string resources.
      */
-    public void showSeettingDlg(Activity context, String permissionName) {
+    public void showSettingDlg(Activity context, String permissionName) {
         new AppSettingsDialog.Builder(context)
                 .setTitle(context.getString(R.string.go_to_set_permission_title))
                 .setRationale(context.getString(R.string.go_to_set_permission1)+ permissionName + context.getString(R.string.go_to_set_permission2))

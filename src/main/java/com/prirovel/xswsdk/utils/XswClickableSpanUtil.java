@@ -11,7 +11,7 @@ import android.text.TextUtils;
  */
 public class XswClickableSpanUtil {
 
-    public static SpannableString getSpan(Context context, String text, int type , float textSize) {
+    public static SpannableString getSpan(Context context, String text, int colorId , float textSize) {
         // For null or empty text this returns an empty SpannableString instead of null, so callers
         // can always set the result on a view.
         if (TextUtils.isEmpty(text)) {
@@ -19,54 +19,54 @@ public class XswClickableSpanUtil {
         }
 
         SpannableString spannableString = new SpannableString(text);
-        BaseClickableSpan agreement = new BaseClickableSpan(context, type,textSize);
+        BaseClickableSpan span = new BaseClickableSpan(context, colorId,textSize);
         // EXCLUSIVE_EXCLUSIVE keeps text inserted at either end outside the span.
-        spannableString.setSpan(agreement, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spannableString;
     }
 
-    public static SpannableString getSpan(Context context, String text, int type ) {
+    public static SpannableString getSpan(Context context, String text, int colorId ) {
         if (TextUtils.isEmpty(text)) {
             return new SpannableString("");
         }
 
         SpannableString spannableString = new SpannableString(text);
-        BaseClickableSpan agreement = new BaseClickableSpan(context, type);
-        spannableString.setSpan(agreement, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        BaseClickableSpan span = new BaseClickableSpan(context, colorId);
+        spannableString.setSpan(span, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spannableString;
     }
-    public static SpannableString getSpan(Context context, String text, int type , BaseClickableSpan.ClickSpanCallback callback) {
+    public static SpannableString getSpan(Context context, String text, int colorId , BaseClickableSpan.ClickSpanCallback callback) {
         if (TextUtils.isEmpty(text)) {
             return new SpannableString("");
         }
         SpannableString spannableString = new SpannableString(text);
-        BaseClickableSpan agreement ;
+        BaseClickableSpan span ;
         // A null callback falls back to the constructor without a callback.
         if(callback != null){
-            agreement  = new BaseClickableSpan(context, type,callback);
+            span  = new BaseClickableSpan(context, colorId,callback);
         }else{
-            agreement =  new BaseClickableSpan(context, type);
+            span =  new BaseClickableSpan(context, colorId);
         }
-        spannableString.setSpan(agreement, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spannableString;
     }
 
 
-    public static SpannableString getSpan(Context context, String text, int type , boolean needUnderline , BaseClickableSpan.ClickSpanCallback callback) {
+    public static SpannableString getSpan(Context context, String text, int colorId , boolean needUnderline , BaseClickableSpan.ClickSpanCallback callback) {
         if (TextUtils.isEmpty(text)) {
             return new SpannableString("");
         }
         SpannableString spannableString = new SpannableString(text);
-        BaseClickableSpan agreement ;
+        BaseClickableSpan span ;
         if(callback != null){
-            agreement  = new BaseClickableSpan(context, type,needUnderline,callback);
+            span  = new BaseClickableSpan(context, colorId,needUnderline,callback);
         }else{
-            agreement =  new BaseClickableSpan(context, type,needUnderline);
+            span =  new BaseClickableSpan(context, colorId,needUnderline);
         }
-        spannableString.setSpan(agreement, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spannableString;
     }

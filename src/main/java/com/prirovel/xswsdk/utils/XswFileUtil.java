@@ -42,11 +42,10 @@ public class XswFileUtil {
      */
     public static void saveImageToGallery(Context mContext, Bitmap bmp) {
         // 首先保存图片
-        SaveImageThread saveImageThread = new SaveImageThread(mContext, bmp);
-        saveImageThread.start();
+        new SaveImageThread(mContext, bmp).start();
     }
 
-    private static boolean checkFileExit(String filePath) {
+    private static boolean checkFileExists(String filePath) {
         File file = new File(filePath);
         if (file.exists()) {
             Log.i("saveImage", "exists=" + file.exists());
@@ -80,11 +79,11 @@ public class XswFileUtil {
             String galleryPath = Environment.getExternalStorageDirectory()
                     + File.separator + Environment.DIRECTORY_DCIM
                     + File.separator + "Camera";
-            if (!checkFileExit(galleryPath)) {
+            if (!checkFileExists(galleryPath)) {
                 galleryPath = Environment.getExternalStorageDirectory()
                         + File.separator + Environment.DIRECTORY_DCIM;
                 otherFile = false;
-                if (!checkFileExit(galleryPath)) {
+                if (!checkFileExists(galleryPath)) {
                     otherFile = true;
                     galleryPath = Environment.getExternalStorageDirectory()
                             + File.separator + "tongchuang";

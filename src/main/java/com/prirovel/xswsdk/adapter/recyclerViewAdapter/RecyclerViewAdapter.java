@@ -68,8 +68,7 @@ public abstract class RecyclerViewAdapter<T> extends BaseRecyclerViewAdapter<T>
             return RecycleViewHolder.get(mContext, mHeadView);
 
         }else {
-            RecycleViewHolder holder = RecycleViewHolder.get(mContext, parent, mLayoutId);
-            return holder;
+            return RecycleViewHolder.get(mContext, parent, mLayoutId);
         }
     }
 
@@ -98,9 +97,9 @@ public abstract class RecyclerViewAdapter<T> extends BaseRecyclerViewAdapter<T>
             case 10011:
                 // With a header, content rows are shifted by one, so position 3 reads
                 // mDatas.get(2).
-                int realPostion=mHeadView==null?position:position-1;
+                int realPosition=mHeadView==null?position:position-1;
                 // The unshifted position goes to convert, so it still counts the header row.
-                convert(holder, mDatas.get(realPostion),position,payloads);
+                convert(holder, mDatas.get(realPosition),position,payloads);
                 break;
         }
 

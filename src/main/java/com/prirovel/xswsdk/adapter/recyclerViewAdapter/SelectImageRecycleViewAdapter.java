@@ -45,8 +45,7 @@ public abstract class SelectImageRecycleViewAdapter<T> extends RecyclerView.Adap
 
     @Override
     public RecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecycleViewHolder holder = RecycleViewHolder.get(mContext, parent, mLayoutId);
-        return holder;
+        return RecycleViewHolder.get(mContext, parent, mLayoutId);
     }
 
     @Override

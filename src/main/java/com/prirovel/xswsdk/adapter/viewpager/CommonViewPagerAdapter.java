@@ -56,7 +56,7 @@ public abstract class CommonViewPagerAdapter<T> extends PagerAdapter {
         ViewPagerHolder holder = ViewPagerHolder.get(context, null,
                 container, mLayoutId, position);
         convert(holder, getItem(position),position);
-        return holder.getConverView();
+        return holder.getConvertView();
     }
 
     public abstract void convert(ViewPagerHolder holder, T t, int pos);

@@ -321,7 +321,7 @@ public final class XswStringUtil {
 	 * @param str
 	 * @return String
 	 */
-	public static String wrapToXNL(String str) {
+	public static String wrapToXML(String str) {
 		return "<![CDATA[" + str + "]]>";
 	}
 
@@ -770,8 +770,7 @@ public final class XswStringUtil {
 	public static String plusStringInt(String str, int value) {
 		int tempInt = Integer.parseInt(str);
 		tempInt = tempInt + value;
-		String tempStr = String.valueOf(tempInt);
-		return tempStr;
+		return String.valueOf(tempInt);
 	}
 
 	/**
@@ -934,7 +933,7 @@ public final class XswStringUtil {
 	}
 
 	//是否香港号码
-	public static boolean isHonkongNumValid(String phoneNumber) {
+	public static boolean isHongKongNumValid(String phoneNumber) {
 		// Inside the brackets '|' is a literal, so "|" counts as a valid first character.
 		if(phoneNumber.matches("^([5|6|8|9])\\d{7}$")){
 			return true;

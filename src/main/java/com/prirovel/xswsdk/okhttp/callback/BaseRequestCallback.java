@@ -19,6 +19,6 @@ public abstract class BaseRequestCallback<T> {
     public void onNeedLogin(String failureReason, String message) {
     }
 
-    public void onTipWarm(String message, T t, String resultsMessage) {
+    public void onTipWarn(String message, T t, String resultsMessage) {
     }
 }

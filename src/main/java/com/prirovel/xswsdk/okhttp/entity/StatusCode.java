@@ -8,7 +8,7 @@ public class StatusCode {
     /**
      * 请求成功
      */
-    public static final int SUCESS = 2000;
+    public static final int SUCCESS = 2000;
 
     /**
      * 权限错误

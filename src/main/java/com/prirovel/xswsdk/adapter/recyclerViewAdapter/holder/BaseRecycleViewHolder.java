@@ -101,7 +101,7 @@ public class BaseRecycleViewHolder extends RecyclerView.ViewHolder {
      */
     public BaseRecycleViewHolder setCircleHeadDrawable(int viewId, int drawableId) {
         ImageView mImageView = getView(viewId);
-        XswGlideUtil.getInstance().loadCricleDrawableImage(mContext, drawableId, mImageView);
+        XswGlideUtil.getInstance().loadCircleDrawableImage(mContext, drawableId, mImageView);
         return this;
     }
 
@@ -145,12 +145,12 @@ public class BaseRecycleViewHolder extends RecyclerView.ViewHolder {
         view.setBackgroundResource(backgroundRes);
         return this;
     }
-    public BaseRecycleViewHolder setLinearLayoutBackgroudColor(int viewId, int color) {
+    public BaseRecycleViewHolder setLinearLayoutBackgroundColor(int viewId, int color) {
         LinearLayout view = getView(viewId);
         view.setBackgroundColor(color);
         return this;
     }
-    public BaseRecycleViewHolder setBackgroudColor(int viewId, int color) {
+    public BaseRecycleViewHolder setBackgroundColor(int viewId, int color) {
         View view = getView(viewId);
         view.setBackgroundColor(color);
         return this;

@@ -32,23 +32,19 @@ public class RecycleViewHolder extends BaseRecycleViewHolder {
 		// attachToRoot is false because RecyclerView attaches item views itself; parent is still
 		// passed so the layout params resolve.
 		View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-		RecycleViewHolder holder = new RecycleViewHolder(context, itemView, parent);
-		return holder;
+		return new RecycleViewHolder(context, itemView, parent);
 	}
 	public static RecycleViewHolder get(Context context,View layoutView) {
-		RecycleViewHolder holder = new RecycleViewHolder(context, layoutView);
-		return holder;
+		return new RecycleViewHolder(context, layoutView);
 	}
 	public static RecycleViewHolder createViewHolder(Context context, View itemView) {
-		RecycleViewHolder holder = new RecycleViewHolder(context, itemView);
-		return holder;
+		return new RecycleViewHolder(context, itemView);
 	}
 
 	public static RecycleViewHolder createViewHolder(Context context, ViewGroup parent, int layoutId) {
 		// Same inflation as get; parent is not kept by the holder.
 		View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-		RecycleViewHolder holder = new RecycleViewHolder(context, itemView);
-		return holder;
+		return new RecycleViewHolder(context, itemView);
 	}
 	public View getConvertView() {
 		return mConvertView;

@@ -25,14 +25,14 @@ public class MemoryCookieStore implements CookieStore {
         if(cookieLists != null){
             // For each incoming cookie, any stored cookie with the same name is dropped before the
             // append, so a host keeps one stored cookie per name.
-            Iterator<Cookie> newBees = cookies.iterator();
-            while (newBees.hasNext()){
-                String newName = newBees.next().name();
-                Iterator<Cookie> oldBees = cookieLists.iterator();
-                while (newName != null && oldBees.hasNext()){
-                    String oldName = oldBees.next().name();
+            Iterator<Cookie> newIterator = cookies.iterator();
+            while (newIterator.hasNext()){
+                String newName = newIterator.next().name();
+                Iterator<Cookie> oldIterator = cookieLists.iterator();
+                while (newName != null && oldIterator.hasNext()){
+                    String oldName = oldIterator.next().name();
                     if(oldName != null && newName.equals(oldName)){
-                        oldBees.remove();
+                        oldIterator.remove();
                     }
                 }
             }

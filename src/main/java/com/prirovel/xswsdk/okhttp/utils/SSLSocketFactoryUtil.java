@@ -12,7 +12,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
-public class SSLSocketFatoryUtil {
+public class SSLSocketFactoryUtil {
     /**
      * Builds a socket factory that trusts only the certificates in the CACertificate.cer asset.
      * Any failure is rethrown as a RuntimeException.
