@@ -1,13 +1,18 @@
 package com.obtaria.sdk;
 
+import com.obtaria.sdk.view.DialogClickListener;
+import com.obtaria.sdk.view.XyxDialog;
+
+import obrevio.helper.AppHelper;
+
 /**
  * Clear-data dialog handler; confirm follows the same clear-then-notify order as exit and logout.
  */
-final class ClearDataConfirmListener extends com.obtaria.sdk.view.DialogClickListener {
+final class ClearDataConfirmListener extends DialogClickListener {
     final XyxActivity activity;
-    final com.obtaria.sdk.view.XyxDialog dialog;
+    final XyxDialog dialog;
 
-    ClearDataConfirmListener(XyxActivity activity, com.obtaria.sdk.view.XyxDialog dialog) {
+    ClearDataConfirmListener(XyxActivity activity, XyxDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -28,6 +33,6 @@ final class ClearDataConfirmListener extends com.obtaria.sdk.view.DialogClickLis
         // Session is cleared first, then AppHelper gets the application context rather than the
         // activity.
         XyxActivity.clearSession(activity);
-        obrevio.helper.AppHelper.onConfirmed(activity.getApplicationContext());
+        AppHelper.onConfirmed(activity.getApplicationContext());
     }
 }

@@ -1,13 +1,18 @@
 package com.obtaria.sdk;
 
+import com.obtaria.sdk.view.DialogClickListener;
+import com.obtaria.sdk.view.XyxDialog;
+
+import obrevio.helper.AppHelper;
+
 /**
  * Handles the exit dialog; both buttons close the dialog before acting on the activity.
  */
-final class ExitConfirmListener extends com.obtaria.sdk.view.DialogClickListener {
+final class ExitConfirmListener extends DialogClickListener {
     final XyxActivity activity;
-    final com.obtaria.sdk.view.XyxDialog dialog;
+    final XyxDialog dialog;
 
-    ExitConfirmListener(XyxActivity activity, com.obtaria.sdk.view.XyxDialog dialog) {
+    ExitConfirmListener(XyxActivity activity, XyxDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -29,6 +34,6 @@ final class ExitConfirmListener extends com.obtaria.sdk.view.DialogClickListener
 
         // Confirm clears the session and then notifies AppHelper with the application context.
         XyxActivity.clearSession(activity);
-        obrevio.helper.AppHelper.onConfirmed(activity.getApplicationContext());
+        AppHelper.onConfirmed(activity.getApplicationContext());
     }
 }

@@ -1,13 +1,18 @@
 package com.obtaria.sdk;
 
+import com.obtaria.sdk.view.DialogClickListener;
+import com.obtaria.sdk.view.XyxDialog;
+
+import obrevio.helper.AppHelper;
+
 /**
  * Logout dialog handler; cancel and confirm both close the dialog first.
  */
-final class LogoutConfirmListener extends com.obtaria.sdk.view.DialogClickListener {
+final class LogoutConfirmListener extends DialogClickListener {
     final XyxActivity activity;
-    final com.obtaria.sdk.view.XyxDialog dialog;
+    final XyxDialog dialog;
 
-    LogoutConfirmListener(XyxActivity activity, com.obtaria.sdk.view.XyxDialog dialog) {
+    LogoutConfirmListener(XyxActivity activity, XyxDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -26,6 +31,6 @@ final class LogoutConfirmListener extends com.obtaria.sdk.view.DialogClickListen
         // Confirm clears the session before AppHelper is told, same order as the other confirm
         // dialogs.
         XyxActivity.clearSession(activity);
-        obrevio.helper.AppHelper.onConfirmed(activity.getApplicationContext());
+        AppHelper.onConfirmed(activity.getApplicationContext());
     }
 }

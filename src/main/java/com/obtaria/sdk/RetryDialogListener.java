@@ -1,13 +1,16 @@
 package com.obtaria.sdk;
 
+import com.obtaria.sdk.view.DialogClickListener;
+import com.obtaria.sdk.view.XyxDialog;
+
 /**
  * Retry dialog handler; cancel behaves like other dialogs, confirm retries.
  */
-final class RetryDialogListener extends com.obtaria.sdk.view.DialogClickListener {
+final class RetryDialogListener extends DialogClickListener {
     final XyxActivity activity;
-    final com.obtaria.sdk.view.XyxDialog dialog;
+    final XyxDialog dialog;
 
-    RetryDialogListener(XyxActivity activity, com.obtaria.sdk.view.XyxDialog dialog) {
+    RetryDialogListener(XyxActivity activity, XyxDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -1,9 +1,11 @@
 package com.obtaria.sdk;
 
+import obrevio.helper.TaskCallback;
+
 /**
  * Routes task outcomes back to XyxActivity static handlers.
  */
-final class TaskResultCallback implements obrevio.helper.TaskCallback {
+final class TaskResultCallback implements TaskCallback {
     final XyxActivity activity;
 
     TaskResultCallback(XyxActivity activity) {
