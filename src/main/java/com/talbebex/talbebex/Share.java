@@ -67,7 +67,7 @@ public class Share extends AppCompatActivity {
     private RecyclerView.LayoutManager mLayoutManager;
     MyFriendAdapter mfAdapter,mfAdapter2,mfAdapter3;
     public  int checkDwNum=0;
-    public   AlertDialog dd;
+    public   AlertDialog loadingDialog;
     LinearLayout llx,llpx;
     ImageView toshare;
     String code;
@@ -114,8 +114,8 @@ public class Share extends AppCompatActivity {
         builder.setTitle("提示");
         builder.setCancelable(false);
         builder.setMessage("正在加载图片,请稍候");
-        dd = builder.create();
-        dd.show();
+        loadingDialog = builder.create();
+        loadingDialog.show();
         getData();
     }
 
@@ -165,28 +165,28 @@ public class Share extends AppCompatActivity {
         sharefriend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dd.show();
+                loadingDialog.show();
                 // Stored in a field because DownImage reads it later in onPostExecute; the last
                 // button pressed decides the scene.
                 mTargetScene = SendMessageToWX.Req.WXSceneSession;
-                String ags = null;
-                DownImage ms = new DownImage();
+                String url = null;
+                DownImage downImage = new DownImage();
                     // mlist is assigned only in the getShareID callback, so a tap before that
                     // response arrives dereferences null. If several entries share an ID, the last
                     // match wins.
                     for (int i = 0; i < mlist.size(); i++) {
                         if (mlist.get(i).ID.equals(selectNum)) {
-                            ags = mlist.get(i).url;
+                            url = mlist.get(i).url;
                         }
                     }
 
-                if(ags!=null){
-                    ms.execute(ags);
+                if(url!=null){
+                    downImage.execute(url);
 
                 }else{
                     // With no matching URL there is nothing to download, so the dialog opened
                     // above is closed here.
-                    dd.cancel();
+                    loadingDialog.cancel();
                 }
 
             }
@@ -194,22 +194,22 @@ public class Share extends AppCompatActivity {
         shareround.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dd.show();
+                loadingDialog.show();
                 mTargetScene = SendMessageToWX.Req.WXSceneTimeline;
-                String ags = null;
-                DownImage ms = new DownImage();
+                String url = null;
+                DownImage downImage = new DownImage();
                 for (int i = 0; i < mlist.size(); i++) {
                     if (mlist.get(i).ID.equals(selectNum)) {
-                        ags = mlist.get(i).url;
+                        url = mlist.get(i).url;
                     }
                 }
 
-                if(ags!=null){
+                if(url!=null){
 
-                    ms.execute(ags);
+                    downImage.execute(url);
 
                 }else{
-                    dd.cancel();
+                    loadingDialog.cancel();
                 }
 
             }
@@ -345,7 +345,7 @@ public class Share extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        dd.cancel();
+                        loadingDialog.cancel();
                     }
 
 
@@ -373,7 +373,7 @@ public class Share extends AppCompatActivity {
                                             .listener(new RequestListener<Drawable>() {
                                                 @Override
                                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                                    dd.cancel();
+                                                    loadingDialog.cancel();
                                                     return false;
                                                 }
 
@@ -385,7 +385,7 @@ public class Share extends AppCompatActivity {
                                                     checkDwNum++;
                                                     if (checkDwNum==1){
                                                         banner.isAutoLoop(false);
-                                                        dd.cancel();
+                                                        loadingDialog.cancel();
                                                     }
                                                     return false;
                                                 }
@@ -502,7 +502,7 @@ public class Share extends AppCompatActivity {
             } catch (Exception e) {
                 // This call happens on the worker thread. The null bitmap then makes onPostExecute
                 // skip the share.
-                dd.cancel();
+                loadingDialog.cancel();
 
                 e.printStackTrace();
             }
@@ -512,7 +512,7 @@ public class Share extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            dd.cancel();
+            loadingDialog.cancel();
             if (result!=null){
 
                 // The image object is built before recycling, because it needs the full bitmap

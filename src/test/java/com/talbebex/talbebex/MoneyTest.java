@@ -159,23 +159,23 @@ public class MoneyTest {
         assertEquals(1, first.getAdapter().getItemCount());
         assertEquals(0, second.getAdapter().getItemCount());
         // the first poster loaded through the stub server closes the waiting dialog
-        Stub.await(() -> !share.dd.isShowing());
+        Stub.await(() -> !share.loadingDialog.isShowing());
 
         // the member swipes to the second poster and shares it to a chat: the poster is fetched
         // and sent to WeChat (there is no WeChat app here, so the SDK declines)
         share.banner.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         share.findViewById(R.id.sharefriend).performClick();
-        assertTrue(share.dd.isShowing());
+        assertTrue(share.loadingDialog.isShowing());
         Stub.await(() -> server.requests.contains("http://www.sharesite.example/service/shareimg22.aspx?id=2&hyh=lc-alice"));
-        Stub.await(() -> !share.dd.isShowing());
+        Stub.await(() -> !share.loadingDialog.isShowing());
     }
 
     @Test
     public void invitePageOfflineClosesItsWaitingDialog() {
         System.setProperty("server", "http://127.0.0.1:1");
         Share share = Robolectric.buildActivity(Share.class).setup().get();
-        Stub.await(() -> !share.dd.isShowing());
+        Stub.await(() -> !share.loadingDialog.isShowing());
     }
 
     @Test
